@@ -1,0 +1,9 @@
+package com.cyvavex.robyte;
+
+/**
+ * Dummy class to trigger data binding to generate
+ * our binding adapters.
+ */
+
+public class DataBindingTriggerClass {
+}

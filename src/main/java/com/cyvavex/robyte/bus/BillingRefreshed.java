@@ -1,0 +1,8 @@
+package com.cyvavex.robyte.bus;
+
+/**
+ * Event indicating that the billing information has been refreshed.
+ */
+public class BillingRefreshed {
+    
+}

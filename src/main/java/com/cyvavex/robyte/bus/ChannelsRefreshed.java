@@ -1,0 +1,7 @@
+package com.cyvavex.robyte.bus;
+
+/**
+ * Event indicating that channels have been refreshed.
+ */
+public class ChannelsRefreshed {
+}

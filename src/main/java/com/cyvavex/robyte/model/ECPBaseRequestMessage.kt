@@ -1,0 +1,8 @@
+package com.cyvavex.robyte.model
+
+/**
+ * Lets request messages of any kind have their request-id set.
+ */
+interface ECPBaseRequestMessage {
+    var requestId: String
+}
