@@ -57,8 +57,7 @@ public class RokuChannelsContentProvider extends ContentProvider {
         channelsProjectionMap.put("_id", "_id");
         channelsProjectionMap.put("number", "number");
         channelsProjectionMap.put("version", "version");
-        // The serial column is read from the version column
-        channelsProjectionMap.put("serial", "version");
+        channelsProjectionMap.put("serial", "serial");
         channelsProjectionMap.put("rawdata", "rawdata");
         channelsProjectionMap.put("name", "name");
         channelsProjectionMap.put("type", "type");
