@@ -510,7 +510,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
     /**
      * Defaults to ecpSupport = true. The four-argument overload does not read that flag.
      */
-    protected void sendKeyPress(String key, String text, Integer imageId) {
+    public void sendKeyPress(String key, String text, Integer imageId) {
         sendKeyPress(key, text, imageId, true);
     }
 

@@ -41,10 +41,10 @@ open class DevicesFragment : Fragment(), DevicesAdapterDelegate {
         val context = binding.root.context
         val i = Intent(context, AddDeviceActivity::class.java)
         val b = Bundle()
-        b.putString("name", device.getText())
-        b.putString("serial", device.getSerial())
-        b.putString("ip", device.getIp())
-        b.putBoolean("isTv", device.isTv())
+        b.putString("name", device.text)
+        b.putString("serial", device.serial)
+        b.putString("ip", device.ip)
+        b.putBoolean("isTv", device.isTv)
         i.putExtra("bundle", b)
         // The bundle goes in both as the "bundle" extra and as startActivity options.
         startActivity(i, b)
@@ -53,7 +53,7 @@ open class DevicesFragment : Fragment(), DevicesAdapterDelegate {
     override fun activate(device: DeviceListRow) {
         // Tapping after detach is ignored rather than crashing.
         val activity: FragmentActivity = getActivity() ?: return
-        val serial: String? = device.getSerial()
+        val serial: String? = device.serial
         if (serial != null) {
             TVChannelChecker.instance.activateDevice(activity, serial)
         }
@@ -108,7 +108,7 @@ open class DevicesFragment : Fragment(), DevicesAdapterDelegate {
         if (cursor.moveToFirst()) {
             do {
                 val row = DeviceListRow()
-                row.setText(cursor.getString(cursor.getColumnIndex("name")))
+                row.text = cursor.getString(cursor.getColumnIndex("name"))
                 val model: String? = cursor.getString(cursor.getColumnIndex("model"))
                 val modelNumber: String? = cursor.getString(cursor.getColumnIndex("model_number"))
                 var friendlyName: String? = cursor.getString(cursor.getColumnIndex("friendly_name"))
@@ -118,33 +118,33 @@ open class DevicesFragment : Fragment(), DevicesAdapterDelegate {
                 }
                 // Model initials are used only when the user kept the default name; a custom name
                 // derives initials from its own text.
-                val initials: String? = if (row.getText().equals(friendlyName)) ModelNameResolver.initialsForModel(model, modelNumber) else null
+                val initials: String? = if (row.text.equals(friendlyName)) ModelNameResolver.initialsForModel(model, modelNumber) else null
                 if (initials != null) {
-                    row.setInitials(initials)
+                    row.initials = initials
                 } else {
                     row.updateInitials()
                 }
-                row.setSerial(cursor.getString(cursor.getColumnIndex("serial")))
+                row.serial = cursor.getString(cursor.getColumnIndex("serial"))
                 // With ECP2, "enabled" means the live connection's serial matches; otherwise the
                 // stored active column decides.
                 if (ECP2Service.shouldUseEcp2()) {
-                    val connectedSerial: String? = ECP2Service.instance?.getConnectedSerialNumber()
-                    row.setEnabled(connectedSerial != null && connectedSerial == row.getSerial())
+                    val connectedSerial: String? = ECP2Service.instance?.connectedSerialNumber
+                    row.enabled = connectedSerial != null && connectedSerial == row.serial
                 } else {
-                    row.setEnabled(1 == cursor.getInt(cursor.getColumnIndex("active")))
+                    row.enabled = 1 == cursor.getInt(cursor.getColumnIndex("active"))
                 }
-                row.setIp(cursor.getString(cursor.getColumnIndex("ip")))
-                row.setTv(1 == cursor.getInt(cursor.getColumnIndex("istv")))
+                row.ip = cursor.getString(cursor.getColumnIndex("ip"))
+                row.isTv = 1 == cursor.getInt(cursor.getColumnIndex("istv"))
                 val iconData: ByteArray? = cursor.getBlob(cursor.getColumnIndex("icon_data"))
                 // A null blob becomes an empty array so the row never holds a null icon.
-                row.setIconData(iconData ?: byteArrayOf())
+                row.iconData = iconData ?: byteArrayOf()
 
                 // Connection status is set only inside MainActivity; under another host it keeps
                 // its default.
                 val activity: MainActivity? = requireActivity() as? MainActivity
                 if (activity != null) {
                     val pinger: ConnectionPinger = ConnectionPinger.getInstance(activity)
-                    row.setConnected(pinger.getOnlineDeviceIps().contains(row.getIp()))
+                    row.connected = pinger.onlineDeviceIps.contains(row.ip)
                 }
                 devices.add(row)
             } while (cursor.moveToNext())

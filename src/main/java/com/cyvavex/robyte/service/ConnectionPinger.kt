@@ -189,7 +189,7 @@ class ConnectionPinger(private val context: Context) {
                                 if (changeDevice
                                     && (activeDevice == null || (!onlineDeviceIps.contains(activeDevice.ip)) && pingedDeviceIps.contains(activeDevice.ip))
                                 ) {
-                                    TVChannelChecker.getInstance().activateDevice(context, serialNumber)
+                                    TVChannelChecker.instance.activateDevice(context, serialNumber)
 
                                     Toast.makeText(
                                         context,
