@@ -1,0 +1,62 @@
+package com.cyvavex.robyte;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyvavex.robyte.adapter.MainPagerAdapter;
+import com.cyvavex.robyte.fragment.ChannelFragment;
+import com.cyvavex.robyte.fragment.DevicesFragment;
+import com.cyvavex.robyte.fragment.RemoteFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class MainActivityTest extends WithBox {
+
+    @Test
+    public void startsWithItsPagesAndTheBottomBarSwitchesPagesAndToolbars() throws Exception {
+        storeBox(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        idleFor(200);
+
+        MainPagerAdapter adapter = (MainPagerAdapter) activity.getViewPager().getAdapter();
+        assertEquals(4, adapter.getCount());
+        assertSame(RemoteFragment.class, adapter.getItem(0).getClass());
+        assertSame(ChannelFragment.class, adapter.getItem(1).getClass());
+        assertSame(DevicesFragment.class, adapter.getItem(2).getClass());
+        assertSame(SettingsActivity.class, adapter.getItem(3).getClass());
+        assertEquals(0, activity.getViewPager().getCurrentItem());
+
+        BottomNavigationView bar = activity.findViewById(R.id.bottom_navigation);
+        bar.setSelectedItemId(R.id.devices);
+        idleFor(100);
+        assertEquals(2, activity.getViewPager().getCurrentItem());
+        assertEquals(View.GONE, activity.findViewById(R.id.toolbar).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.simple_toolbar).getVisibility());
+        assertEquals(activity.getString(R.string.devices_title), ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+
+        bar.setSelectedItemId(R.id.settings);
+        idleFor(100);
+        assertEquals(3, activity.getViewPager().getCurrentItem());
+        assertEquals(activity.getString(R.string.settings), ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+
+        bar.setSelectedItemId(R.id.channels);
+        idleFor(100);
+        assertEquals(1, activity.getViewPager().getCurrentItem());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.simple_toolbar).getVisibility());
+
+        bar.setSelectedItemId(R.id.remote);
+        idleFor(100);
+        assertEquals(0, activity.getViewPager().getCurrentItem());
+        assertTrue(RemoteFragment.remoteLoaded);
+        controller.pause().stop().destroy();
+    }
+}
