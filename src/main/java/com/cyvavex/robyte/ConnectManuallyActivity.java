@@ -165,6 +165,10 @@ public class ConnectManuallyActivity extends Activity {
                             values.put("istv", deviceInfo.isTV());
                             values.put("softwareVersion", deviceInfo.getSoftwareVersion());
 
+                            ContentValues inactive = new ContentValues();
+                            inactive.put("active", 0);
+                            getContentResolver().update(uri, inactive, "serial != ?", args);
+
                             if (alreadyInDB) {
                                 getContentResolver().update(uri, values, "serial = ?", args);
                             } else {

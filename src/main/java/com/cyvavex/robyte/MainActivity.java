@@ -294,7 +294,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
         super.onResume();
 
         // The lock object is created once and reused across resumes. It is acquired only if the
-        // "WifiLock" preference is on and the lock is not already held. Nothing here releases it.
+        // "WifiLocked" preference is on and the lock is not already held. Nothing here releases it.
         if (wifiLock == null) {
             // WiFi Lock
             if (wifiManager == null) {
@@ -304,7 +304,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
         }
 
         SharedPreferences settings = this.getSharedPreferences("RokuBytePreferences", Context.MODE_PRIVATE);
-        boolean lockActive = settings.getBoolean("WifiLock", false);
+        boolean lockActive = settings.getBoolean("WifiLocked", false);
 
         if (lockActive && !wifiLock.isHeld()) {
             wifiLock.acquire();

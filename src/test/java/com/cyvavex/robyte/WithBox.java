@@ -24,11 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.Map;
 
 import box.BoxStandIn;
@@ -43,6 +44,8 @@ public abstract class WithBox {
 
     protected BoxStandIn box;
     protected Application app;
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startIds = 1;
 
     @Before
     public void startBox() throws Exception {
@@ -56,6 +59,11 @@ public abstract class WithBox {
 
     @After
     public void stopBox() throws Exception {
+        // StoreService applies remote config 1 s after it is made: let that land in this test.
+        StoreService store = (StoreService) getStatic(StoreService.class, "instance");
+        for (int i = 0; store != null && !store.isRemoteConfigLoaded() && i < 100; i++) {
+            idleFor(20);
+        }
         if (ConnectionPinger.Companion.getInstance() != null) {
             ConnectionPinger.Companion.getInstance().stop();
         }
@@ -88,14 +96,21 @@ public abstract class WithBox {
         shadowOf(wifi).setConnectionInfo(info);
     }
 
-    /** Does the host's part for services the app started: runs each one as the system would. */
+    /**
+     * Does the host's part for services the app started: runs each one as the system would, one
+     * instance per service class (an IntentService handles its intents one after another).
+     */
     @SuppressWarnings("unchecked")
     protected void runStartedServices() throws Exception {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             ComponentName component = intent.getComponent();
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(component.getClassName());
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            ServiceController<? extends Service> service = services.get(type);
+            if (service == null) {
+                services.put(type, service = Robolectric.buildService(type, intent).create());
+            }
+            service.withIntent(intent).startCommand(0, startIds++);
         }
     }
 
@@ -130,6 +145,13 @@ public abstract class WithBox {
         ECP2Service.Companion.setEcp2Key(null);
         ConnectionPinger.Companion.setInstance(null);
         RemoteFragment.remoteLoaded = false;
+        StoreActivity.Companion.setAnnualTitle(null);
+        StoreActivity.Companion.setAnnualDescription(null);
+        StoreActivity.Companion.setContinueButtonText(null);
+        StoreActivity.Companion.setDisclaimerText(null);
+        SettingsActivity.settingsProButtonTitle = null;
+        SettingsActivity.settingsProButtonDescription = null;
+        BottomSheetAreYouSure.Companion.setPermissionClosedTime(null);
         Object bus = com.cyvavex.robyte.bus.Bus.getBus();
         for (String name : new String[] {"handlersByType", "producersByType"}) {
             ((Map<?, ?>) field(com.squareup.otto.Bus.class, name).get(bus)).clear();

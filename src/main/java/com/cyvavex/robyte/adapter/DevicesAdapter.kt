@@ -14,7 +14,7 @@ class DevicesAdapter constructor(var dataSet: List<DeviceListRow>) : RecyclerVie
     var delegate: DevicesAdapterDelegate? = null
     private lateinit var binding: DeviceRowBinding
 
-    class ViewHolder constructor(private val binding: DeviceRowBinding): RecyclerView.ViewHolder(binding.root) {
+    class ViewHolder constructor(val binding: DeviceRowBinding): RecyclerView.ViewHolder(binding.root) {
         fun bind(device: DeviceListRow) {
             binding.device = device
         }
@@ -27,14 +27,12 @@ class DevicesAdapter constructor(var dataSet: List<DeviceListRow>) : RecyclerVie
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         viewHolder.bind(dataSet[position])
-        // Listeners are set on the field binding, which holds the most recently inflated row, not
-        // necessarily this holder's.
-        binding.containerLayout.setOnClickListener {
+        viewHolder.binding.containerLayout.setOnClickListener {
             // Position is captured when bound; after a data change without a rebind it can point
             // at a different row or past the end.
             delegate?.activate(dataSet[position])
         }
-        binding.editButton.setOnClickListener {
+        viewHolder.binding.editButton.setOnClickListener {
             delegate?.edit(dataSet[position])
         }
     }

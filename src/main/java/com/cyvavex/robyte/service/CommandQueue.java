@@ -205,13 +205,13 @@ public class CommandQueue extends Thread {
 
                 Uri uri = StoredDevice.StoredDevices.CONTENT_URI;
                 // With no visible stored device, the text switches from the communication failure
-                // message to no_channels_found.
+                // message to no_device_found.
                 Cursor c = context.getContentResolver().query(uri, null, "visible = 1", null, null);
                 if (c != null && c.moveToFirst()){
                     toast.setText(context.getString(R.string.communication_failure));
                     toast.show();
                 }else{
-                    toast.setText(context.getString(R.string.no_channels_found));
+                    toast.setText(context.getString(R.string.no_device_found));
                     toast.show();
                 }
             }

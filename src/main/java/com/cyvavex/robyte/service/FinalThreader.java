@@ -277,7 +277,7 @@ public class FinalThreader extends Thread{
         // Wakes the thread if it is parked in synchlock.wait, so a new press goes out without
         // delay.
         synchronized (synchlock) {
-            synchlock.notify();
+            synchlock.notifyAll();
         }
     }
 

@@ -175,7 +175,6 @@ public class RokuChannelService extends IntentService {
 
     private void getChannelImage(final URL url, final String id, final BitmapCallback callback) {
         try {
-            // This branch is chosen by shouldUseEcp2, while getChannelList checks getUseEcp2.
             if (ECP2Service.Companion.shouldUseEcp2()) {
                 ECP2Service ecpService = ECP2Service.Companion.getInstance(this);
                 ecpService.sendCommand("query-icon", null, id, new Callback<ECPResponseMessage>() {
@@ -211,7 +210,7 @@ public class RokuChannelService extends IntentService {
         final ArrayList<RokuChannel> channels = new ArrayList<>();
         // Both branches produce the same RokuChannel fields. The callback runs only on success,
         // and any failure just logs.
-        if (ECP2Service.Companion.getUseEcp2()) {
+        if (ECP2Service.Companion.shouldUseEcp2()) {
             ECP2Service ecpService = ECP2Service.Companion.getInstance(this);
             ecpService.sendCommand("query-apps", null, null, new Callback<ECPResponseMessage>() {
                 @Override

@@ -183,9 +183,8 @@ public class RokuDiscoveryService extends IntentService {
 				String line = lines[lineIndex].trim();
 				if(line.length() >= 3 && line.substring(0, 3).equals("ST:")) {
 					// Expects exactly one space after "ST:", so characters 4 to 11 hold the search
-					// target. A line of exactly 11 characters passes the length check but
-					// substring(4,12) then throws, which aborts parsing of the whole packet.
-					if(line.length() >= 11 && line.substring(4,12).equals("roku:ecp")) {
+					// target.
+					if(line.length() >= 12 && line.substring(4,12).equals("roku:ecp")) {
 						isRoku = true;
 					}
 				}

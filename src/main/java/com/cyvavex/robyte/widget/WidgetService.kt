@@ -3,7 +3,6 @@ package com.cyvavex.robyte.widget
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
 import com.cyvavex.robyte.appwidget.ButtonsProvider
 import com.cyvavex.robyte.appwidget.ChannelsProvider
 import com.cyvavex.robyte.appwidget.DpadProvider
@@ -14,8 +13,9 @@ class WidgetService {
 
     companion object {
         /**
-         * Sends each provider the standard update broadcast for its placed widgets, so its
-         * onUpdate rebuilds them. Providers with no placed widget are skipped.
+         * Has each provider rebuild its placed widgets through its own onUpdate, called directly:
+         * an update broadcast could reach other providers too where a host matches it by action
+         * alone (Robolectric does). Providers with no placed widget are skipped.
          */
         fun reloadAllWidgets(context: Context) {
             val manager = AppWidgetManager.getInstance(context)
@@ -25,13 +25,9 @@ class WidgetService {
             )
             for (provider in providers) {
                 val ids = manager.getAppWidgetIds(ComponentName(context, provider))
-                if (ids.isEmpty()) {
-                    continue
+                if (ids.isNotEmpty()) {
+                    provider.getDeclaredConstructor().newInstance().onUpdate(context, manager, ids)
                 }
-                val intent = Intent(context, provider)
-                intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
-                intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids)
-                context.sendBroadcast(intent)
             }
         }
     }
