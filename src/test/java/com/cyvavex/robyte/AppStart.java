@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.cyvavex.robyte.model.ActiveDevice;
 import com.cyvavex.robyte.service.RokuChannelService;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -18,12 +20,16 @@ import java.util.List;
 /**
  * The start (README): runs the app from its launcher activity under Robolectric, with the box
  * stand-in on the network, for a few seconds, then prints what the screen shows and what the box
- * received. Not a test: surefire runs it only when asked by name.
+ * received. Remote config answers from start-remote-config.properties unless -Dremoteconfig.file
+ * names another file. Not a test: surefire runs it only when asked by name.
  */
 public class AppStart extends WithBox {
 
     @Test
     public void run() throws Exception {
+        if (System.getProperty("remoteconfig.file") == null) {
+            System.setProperty("remoteconfig.file", "src/test/resources/start-remote-config.properties");
+        }
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         long end = System.currentTimeMillis() + Long.getLong("start.seconds", 12) * 1000;
@@ -51,7 +57,11 @@ public class AppStart extends WithBox {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+                View child = ((ViewGroup) view).getChildAt(i);
+                // Of the pager's pages, only the one scrolled into view is on the screen.
+                if (!(view instanceof ViewPager) || child.getLeft() == view.getScrollX()) {
+                    collectTexts(child, texts);
+                }
             }
         }
     }
