@@ -104,7 +104,7 @@ public class Ecp2Test extends WithBox {
             idleFor(30);
         }
         bar.setSelectedItemId(R.id.tv);
-        assertTrue(awaitEcp2("query-tv-active-channel", 3000));
+        assertTrue(awaitCommand("GET /query/tv-active-channel", 3000));
         idleFor(200);
         ((ListView) activity.findViewById(R.id.contentListView)).performItemClick(null, 1, 1);
         assertTrue(awaitEcp2("launch tvinput.dtv {\"ch\":\"2.1\"}", 3000));
@@ -119,7 +119,7 @@ public class Ecp2Test extends WithBox {
         assertTrue(awaitEcp2("launch 102", 3000));
         assertTrue(ecp2Commands().containsAll(Arrays.asList("ECP2 query-tv-channels-ex", "ECP2 query-apps", "ECP2 query-icon 101")));
         for (String command : box.commands()) {
-            assertFalse(command, command.startsWith("POST") || command.startsWith("GET /query/apps") || command.startsWith("GET /query/tv"));
+            assertFalse(command, command.startsWith("POST") || command.startsWith("GET /query/apps") || command.startsWith("GET /query/tv-channels"));
         }
     }
 

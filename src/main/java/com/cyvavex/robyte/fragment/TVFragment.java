@@ -2,8 +2,6 @@ package com.cyvavex.robyte.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +21,6 @@ import com.cyvavex.robyte.bus.Bus;
 import com.cyvavex.robyte.bus.TVChannelsUpdated;
 import com.cyvavex.robyte.databinding.FragmentTvBinding;
 import com.cyvavex.robyte.model.ActiveDevice;
-import com.cyvavex.robyte.model.ECPResponseMessage;
 import com.cyvavex.robyte.rest.model.ActiveTvChannel;
 import com.cyvavex.robyte.rest.model.TVChannel;
 import com.cyvavex.robyte.rest.model.TVChannels;
@@ -33,8 +30,6 @@ import com.cyvavex.robyte.service.StoreService;
 import com.cyvavex.robyte.service.TVChannelChecker;
 
 import java.util.ArrayList;
-
-import org.simpleframework.xml.core.Persister;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -47,10 +42,6 @@ import retrofit2.Response;
 public class TVFragment extends Fragment {
     protected FragmentTvBinding binding;
     protected ChannelListAdapter adapter;
-    /**
-     * REST replies may arrive on a worker thread; views are only touched on the main thread.
-     */
-    private final Handler mainThread = new Handler(Looper.getMainLooper());
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -126,14 +117,12 @@ public class TVFragment extends Fragment {
             @Override
             public void onResponse(Call<TVChannels> call, Response<TVChannels> response) {
                 TVChannels body = response.body();
-                mainThread.post(() -> {
-                    if (getActivity() == null || binding == null) {
-                        return;
-                    }
-                    adapter.setChannels(body != null && body.getChannels() != null ? body.getChannels() : new ArrayList<>());
-                    showChannels();
-                    refreshActiveChannel();
-                });
+                if (getActivity() == null || binding == null) {
+                    return;
+                }
+                adapter.setChannels(body != null && body.getChannels() != null ? body.getChannels() : new ArrayList<>());
+                showChannels();
+                refreshActiveChannel();
             }
 
             @Override
@@ -144,52 +133,25 @@ public class TVFragment extends Fragment {
     }
 
     protected void refreshActiveChannel() {
-        if (ECP2Service.Companion.shouldUseEcp2()) {
-            ECP2Service.Companion.getInstance(requireContext()).sendCommand("query-tv-active-channel", null, null, new Callback<ECPResponseMessage>() {
-                @Override
-                public void onResponse(Call<ECPResponseMessage> call, Response<ECPResponseMessage> response) {
-                    String decoded = response.body() != null ? response.body().decodedString() : null;
-                    if (decoded == null) {
-                        return;
-                    }
-                    try {
-                        showActiveChannel(new Persister().read(ActiveTvChannel.class, decoded));
-                    } catch (Exception e) {
-                        Log.e("TVFragment", "Failed to read active channel", e);
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<ECPResponseMessage> call, Throwable t) {
-                    Log.e("TVFragment", "Failed to fetch active channel", t);
-                }
-            });
-        } else {
-            RobyteAppSingleton.getSingleton(requireContext().getApplicationContext())
-                    .getService()
-                    .getActiveChannel()
-                    .enqueue(new Callback<ActiveTvChannel>() {
-                        @Override
-                        public void onResponse(Call<ActiveTvChannel> call, Response<ActiveTvChannel> response) {
-                            showActiveChannel(response.body());
+        RobyteAppSingleton.getSingleton(requireContext().getApplicationContext())
+                .getService()
+                .getActiveChannel()
+                .enqueue(new Callback<ActiveTvChannel>() {
+                    @Override
+                    public void onResponse(Call<ActiveTvChannel> call, Response<ActiveTvChannel> response) {
+                        ActiveTvChannel active = response.body();
+                        if (getActivity() == null || binding == null || active == null) {
+                            return;
                         }
+                        adapter.setActiveChannel(active.getChannel());
+                        adapter.notifyDataSetChanged();
+                    }
 
-                        @Override
-                        public void onFailure(Call<ActiveTvChannel> call, Throwable t) {
-                            Log.e("TVFragment", "Failed to fetch active channel", t);
-                        }
-                    });
-        }
-    }
-
-    private void showActiveChannel(final ActiveTvChannel active) {
-        mainThread.post(() -> {
-            if (getActivity() == null || binding == null || active == null) {
-                return;
-            }
-            adapter.setActiveChannel(active.getChannel());
-            adapter.notifyDataSetChanged();
-        });
+                    @Override
+                    public void onFailure(Call<ActiveTvChannel> call, Throwable t) {
+                        Log.e("TVFragment", "Failed to fetch active channel", t);
+                    }
+                });
     }
 
     /**
