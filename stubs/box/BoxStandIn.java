@@ -1,3 +1,4 @@
+// Stand-in for the TV streaming box (a device): serves its SSDP, HTTP control and ECP2 protocols on a loopback address.
 package box;
 
 import com.google.gson.JsonElement;
