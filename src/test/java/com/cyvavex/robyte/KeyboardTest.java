@@ -21,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 public class KeyboardTest extends WithBox {
 
@@ -112,9 +111,5 @@ public class KeyboardTest extends WithBox {
             names.add(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction());
         }
         return names;
-    }
-
-    private List<String> posts() {
-        return box.commands().stream().filter(c -> c.startsWith("POST ")).collect(Collectors.toList());
     }
 }

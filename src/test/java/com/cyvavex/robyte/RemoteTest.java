@@ -27,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 public class RemoteTest extends WithBox {
 
@@ -119,9 +118,6 @@ public class RemoteTest extends WithBox {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
-    private List<String> posts() {
-        return box.commands().stream().filter(c -> c.startsWith("POST ")).collect(Collectors.toList());
-    }
 
     private boolean storeOpened() {
         boolean opened = false;

@@ -30,7 +30,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import box.BoxStandIn;
 
@@ -134,6 +136,11 @@ public abstract class WithBox {
             idleFor(20);
         }
         return box.commands().contains(command);
+    }
+
+    /** The commands the box received over HTTP POST, in order. */
+    protected List<String> posts() {
+        return box.commands().stream().filter(c -> c.startsWith("POST ")).collect(Collectors.toList());
     }
 
     private static void resetStatics() throws Exception {
