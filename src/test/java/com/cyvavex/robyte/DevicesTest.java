@@ -188,8 +188,19 @@ public class DevicesTest extends WithBox {
     }
 
     @Test
-    public void onboardingWithWifiFindsTheBoxAndReturnsToTheMainScreen() throws Exception {
-        Robolectric.buildActivity(LoadingActivity.class).setup();
+    public void withWifiAndNoBoxFoundTheMainScreenOpensOnboardingWhichFindsTheBox() throws Exception {
+        app.getSharedPreferences("RokuBytePreferences", 0).edit().putString("SsdpAddress", "127.0.0.9").commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent loading;
+        long end = System.currentTimeMillis() + 20000;
+        while ((loading = startedNext(LoadingActivity.class)) == null && System.currentTimeMillis() < end) {
+            runStartedServices();
+            idleFor(50);
+        }
+        assertTrue(loading != null);
+
+        app.getSharedPreferences("RokuBytePreferences", 0).edit().putString("SsdpAddress", box.getAddress()).commit();
+        Robolectric.buildActivity(LoadingActivity.class, loading).setup();
         OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class,
                 startedNext(OnboardingActivity.class)).setup().get();
         runStartedServices();

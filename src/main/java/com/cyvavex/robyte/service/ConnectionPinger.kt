@@ -38,8 +38,8 @@ class ConnectionPinger(private val context: Context) {
     private var timer = Timer()
 
     /**
-     * Set to null whenever a visible device exists; the onboarding branch only acts on it when
-     * something else has set a start time.
+     * When the pinger started finding no visible device; set to null whenever a visible device
+     * exists.
      */
     var startedLookingForDevice: Long? = null
 
@@ -249,6 +249,8 @@ class ConnectionPinger(private val context: Context) {
                 }
             } while (cursor.moveToNext())
         } else {
+            startedLookingForDevice = startedLookingForDevice ?: Date().time
+
             if (startedLookingForDevice != null) {
                 Log.v("test", "No device found")
             }
