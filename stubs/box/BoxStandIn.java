@@ -48,11 +48,11 @@ public class BoxStandIn {
     private final String serial;
     private String softwareVersion;
     private String ecp2Key;
-    private String friendlyModelName = "Stand-in TV";
-    private String userDeviceName = "Living Room";
-    private String modelName = "Stand-in TV";
-    private String modelNumber = "7000X";
-    private boolean tv = true;
+    private final String friendlyModelName = "Stand-in TV";
+    private final String userDeviceName = "Living Room";
+    private final String modelName = "Stand-in TV";
+    private final String modelNumber = "7000X";
+    private final boolean tv = true;
     private String powerMode = "PowerOn";
     /** id to {type, version, name}, in list order. */
     private final Map<String, String[]> apps = new LinkedHashMap<>();
@@ -126,31 +126,12 @@ public class BoxStandIn {
         commands.clear();
     }
 
-    /** Waits up to timeoutMillis for the given command; true when it has been received. */
-    public synchronized boolean awaitCommand(String command, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!commands.contains(command)) {
-            long left = end - System.currentTimeMillis();
-            if (left <= 0) {
-                return false;
-            }
-            wait(left);
-        }
-        return true;
-    }
-
     public String getAddress() { return address; }
     public String getSerial() { return serial; }
     public synchronized String getPowerMode() { return powerMode; }
-    public synchronized void setPowerMode(String powerMode) { this.powerMode = powerMode; }
-    public synchronized void setTv(boolean tv) { this.tv = tv; }
     public synchronized void setSoftwareVersion(String version) { this.softwareVersion = version; }
     public synchronized void setEcp2Key(String key) { this.ecp2Key = key; }
-    public synchronized void setFriendlyModelName(String name) { this.friendlyModelName = name; }
-    public synchronized void setUserDeviceName(String name) { this.userDeviceName = name; }
-    public synchronized void setModel(String name, String number) { modelName = name; modelNumber = number; }
     public synchronized String getActiveChannel() { return activeChannel; }
-    public synchronized void setActiveChannel(String number) { this.activeChannel = number; }
 
     /** Adds (or replaces) an app whose icon is a solid square of the colour rgb (0xRRGGBB). */
     public synchronized void addApp(String id, String type, String version, String name, int rgb) {
@@ -174,7 +155,6 @@ public class BoxStandIn {
 
     private synchronized void record(String command) {
         commands.add(command);
-        notifyAll();
         System.out.println("box " + address + ": " + command);
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import java.util.Collections;
 import java.util.List;
 
-/** Maps a layout id to the binding class for a view inflated from it. */
+/** Knows the binding class of each layout of one module. */
 public abstract class DataBinderMapper {
     public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
             int layoutId);
@@ -20,7 +20,7 @@ public abstract class DataBinderMapper {
 
     public abstract String convertBrIdToString(int id);
 
-    /** Mappers of the libraries this one depends on. */
+    /** The mappers of the modules this one uses; none unless a module says so. */
     @NonNull
     public List<DataBinderMapper> collectDependencies() {
         return Collections.emptyList();

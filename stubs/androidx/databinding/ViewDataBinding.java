@@ -1,7 +1,6 @@
 // Stands in for the androidx data-binding runtime library (androidx.databinding:databinding-runtime).
 package androidx.databinding;
 
-import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,33 +11,26 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Base of the generated data bindings: finds the layout's views, and runs the generated
- * executeBindings on the next main-thread turn after a value changes.
+ * Base of the generated data bindings. It hands the generated constructor the layout's views,
+ * and runs the generated executeBindings on a later main-thread turn once a value has changed.
  */
 public abstract class ViewDataBinding {
-    private static final String BINDING_TAG_PREFIX = "binding_";
+    private final View root;
 
-    private final View mRoot;
+    /** The binding of the layout that includes this one: it runs this one's bindings with its own. */
+    private ViewDataBinding includer;
 
-    private boolean mPendingRebind;
+    private boolean rebindPosted;
 
-    private boolean mIsExecutingPendingBindings;
-
-    /** The binding whose layout includes this one; it runs this one's bindings with its own. */
-    private ViewDataBinding mContainingBinding;
-
-    private final Runnable mRebindRunnable = new Runnable() {
-        @Override
-        public void run() {
-            synchronized (ViewDataBinding.this) {
-                mPendingRebind = false;
-            }
-            executePendingBindings();
+    private final Runnable rebind = () -> {
+        synchronized (this) {
+            rebindPosted = false;
         }
+        bindNow();
     };
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        mRoot = root;
+        this.root = root;
     }
 
     public abstract void invalidateAll();
@@ -49,194 +41,158 @@ public abstract class ViewDataBinding {
 
     protected abstract void executeBindings();
 
+    /** No observable fields are bound here, so nothing calls this; the generated classes override it. */
     protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
 
     @NonNull
     public View getRoot() {
-        return mRoot;
+        return root;
     }
 
-    /** These bindings observe no LiveData, so the owner changes nothing here. */
+    /** These bindings observe no LiveData, so the owner changes nothing. */
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
     }
 
-    /** No property callbacks can be registered on this stand-in, so there is nobody to tell. */
-    public void notifyPropertyChanged(int fieldId) {
+    /** Nobody can listen for property changes on these bindings, so there is nobody to tell. */
+    protected void notifyPropertyChanged(int fieldId) {
     }
 
     /**
-     * Schedules executePendingBindings once. View.post runs it on the main thread, and holds it
-     * until the root is attached to a window, as the library's frame callback does.
+     * Posts one rebind to the root (the includer's, for an included layout). A posted runnable
+     * waits until the view is attached to a window, so a detached row binds when it is shown.
      */
     protected void requestRebind() {
-        if (mContainingBinding != null) {
-            mContainingBinding.requestRebind();
+        if (includer != null) {
+            includer.requestRebind();
             return;
         }
         synchronized (this) {
-            if (mPendingRebind) {
+            if (rebindPosted) {
                 return;
             }
-            mPendingRebind = true;
+            rebindPosted = true;
         }
-        mRoot.post(mRebindRunnable);
+        root.post(rebind);
     }
 
-    /** Runs the pending bindings now (of the including binding, if there is one). */
-    public void executePendingBindings() {
-        if (mContainingBinding == null) {
-            executeBindingsInternal();
-        } else {
-            mContainingBinding.executePendingBindings();
+    private void bindNow() {
+        if (hasPendingBindings()) {
+            executeBindings();
         }
     }
 
-    private void executeBindingsInternal() {
-        if (mIsExecutingPendingBindings) {
-            requestRebind();
-            return;
-        }
-        if (!hasPendingBindings()) {
-            return;
-        }
-        mIsExecutingPendingBindings = true;
-        executeBindings();
-        mIsExecutingPendingBindings = false;
-    }
-
-    protected static void executeBindingsOn(ViewDataBinding other) {
-        other.executeBindingsInternal();
+    protected static void executeBindingsOn(ViewDataBinding included) {
+        included.bindNow();
     }
 
     protected void setContainedBinding(ViewDataBinding included) {
         if (included != null) {
-            included.mContainingBinding = this;
+            included.includer = this;
         }
     }
 
-    /** Marks the root as bound (the plain tag, as the library does where keyed tags are absent). */
     protected void setRootTag(View view) {
         view.setTag(this);
     }
 
-    private static ViewDataBinding getBinding(View view) {
-        Object tag = view.getTag();
-        return tag instanceof ViewDataBinding ? (ViewDataBinding) tag : null;
+    protected static boolean safeUnbox(Boolean value) {
+        return value != null && value;
     }
 
-    public static boolean safeUnbox(Boolean boxed) {
-        return boxed == null ? false : boxed;
-    }
-
+    @SuppressWarnings("unchecked")
     protected static <T extends ViewDataBinding> T inflateInternal(@NonNull LayoutInflater inflater,
             int layoutId, @Nullable ViewGroup parent, boolean attachToParent,
             @Nullable Object bindingComponent) {
-        return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent,
-                (DataBindingComponent) bindingComponent);
+        View inflated = inflater.inflate(layoutId, parent, attachToParent);
+        // Attached, inflate answers the parent, whose last child is the new layout.
+        View layoutRoot = attachToParent && parent != null
+                ? parent.getChildAt(parent.getChildCount() - 1) : inflated;
+        return (T) bind(bindingComponent, layoutRoot, layoutId);
     }
 
-    protected static ViewDataBinding bind(Object bindingComponent, View view, int layoutId) {
-        return DataBindingUtil.bind((DataBindingComponent) bindingComponent, view, layoutId);
+    protected static ViewDataBinding bind(Object bindingComponent, View layoutRoot, int layoutId) {
+        return DataBindingUtil.binding((DataBindingComponent) bindingComponent, layoutRoot, layoutId);
     }
 
     /**
-     * Walks the view tree from root and fills one slot per bound view: the root by its
-     * "layout/<name>_<n>" tag, other views by their "binding_<n>" tag or, untagged, by
-     * viewsWithIds, and each included layout's root by a binding of its own (includes).
+     * Collects the views that the generated constructor takes, one slot each: the layout root by
+     * its "layout/name_N" tag, a bound view by its "binding_N" tag, any other by viewsWithIds, and
+     * each included layout as a binding of its own.
      */
-    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root,
-            int numBindings, @Nullable IncludedLayouts includes,
-            @Nullable SparseIntArray viewsWithIds) {
-        Object[] bindings = new Object[numBindings];
-        mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
-        return bindings;
+    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View layoutRoot,
+            int slotCount, @Nullable IncludedLayouts includes, @Nullable SparseIntArray viewsWithIds) {
+        Object[] slots = new Object[slotCount];
+        collect(layoutRoot, true, slots, bindingComponent, includes, viewsWithIds);
+        return slots;
     }
 
-    private static void mapBindings(DataBindingComponent bindingComponent, View view,
-            Object[] bindings, IncludedLayouts includes, SparseIntArray viewsWithIds,
-            boolean isRoot) {
-        if (getBinding(view) != null) {
-            return;
+    private static void collect(View view, boolean isLayoutRoot, Object[] slots,
+            DataBindingComponent bindingComponent, IncludedLayouts includes,
+            SparseIntArray viewsWithIds) {
+        String tag = view.getTag() instanceof String ? (String) view.getTag() : "";
+        int slot = -1;
+        if (isLayoutRoot && tag.startsWith("layout/")) {
+            slot = number(tag.substring(tag.lastIndexOf('_') + 1));
+        } else if (tag.startsWith("binding_")) {
+            slot = number(tag.substring("binding_".length()));
+        } else if (viewsWithIds != null) {
+            slot = viewsWithIds.get(view.getId(), -1);
         }
-        Object objTag = view.getTag();
-        String tag = objTag instanceof String ? (String) objTag : null;
-        int index = -1;
-        if (isRoot && tag != null && tag.startsWith("layout")) {
-            index = parseTagIndex(tag, tag.lastIndexOf('_') + 1);
-        } else if (tag != null && tag.startsWith(BINDING_TAG_PREFIX)) {
-            index = parseTagIndex(tag, BINDING_TAG_PREFIX.length());
+        if (slot >= 0 && slots[slot] == null) {
+            slots[slot] = view;
         }
-        if (index >= 0) {
-            if (bindings[index] == null) {
-                bindings[index] = view;
-            }
-        } else if (viewsWithIds != null && view.getId() > 0) {
-            int idIndex = viewsWithIds.get(view.getId(), -1);
-            if (idIndex >= 0 && bindings[idIndex] == null) {
-                bindings[idIndex] = view;
-            }
-        }
-        if (!(view instanceof ViewGroup)) {
-            return;
-        }
-        String[] includedNames = includes == null || index < 0 ? null : includes.layouts[index];
-        ViewGroup viewGroup = (ViewGroup) view;
-        int minInclude = 0;
-        for (int i = 0; i < viewGroup.getChildCount(); i++) {
-            View child = viewGroup.getChildAt(i);
-            int includeIndex = -1;
-            if (includedNames != null && child.getTag() instanceof String) {
-                String childTag = (String) child.getTag();
-                if (childTag.startsWith("layout") && childTag.endsWith("_0")
-                        && childTag.indexOf('/') > 0) {
-                    String layoutName = childTag.substring(childTag.indexOf('/') + 1,
-                            childTag.length() - 2);
-                    for (int j = minInclude; j < includedNames.length && includeIndex < 0; j++) {
-                        if (TextUtils.equals(layoutName, includedNames[j])) {
-                            includeIndex = j;
-                        }
-                    }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (includes == null || slot < 0 || !includes.bind(slot, child, slots, bindingComponent)) {
+                    collect(child, false, slots, bindingComponent, includes, viewsWithIds);
                 }
             }
-            if (includeIndex >= 0) {
-                minInclude = includeIndex + 1;
-                bindings[includes.indexes[index][includeIndex]] = DataBindingUtil.bind(
-                        bindingComponent, child, includes.layoutIds[index][includeIndex]);
-            } else {
-                mapBindings(bindingComponent, child, bindings, includes, viewsWithIds, false);
-            }
         }
     }
 
-    /** The number that ends the tag from start on, or -1 when that part is not all digits. */
-    private static int parseTagIndex(String tag, int start) {
-        if (start <= 0 || start >= tag.length()) {
-            return -1;
-        }
-        for (int i = start; i < tag.length(); i++) {
-            if (!Character.isDigit(tag.charAt(i))) {
-                return -1;
-            }
-        }
-        return Integer.parseInt(tag.substring(start));
+    /** The digits as a number, or -1 when there are none or something else. */
+    private static int number(String digits) {
+        return digits.matches("[0-9]+") ? Integer.parseInt(digits) : -1;
     }
 
-    /** The layouts included under each bound view: names, binding slots and layout ids. */
+    /** For each slot's view, the layouts included in it: their names, slots and layout ids. */
     protected static class IncludedLayouts {
-        public final String[][] layouts;
-        public final int[][] indexes;
-        public final int[][] layoutIds;
+        private final String[][] names;
+        private final int[][] slots;
+        private final int[][] layoutIds;
 
-        public IncludedLayouts(int bindingCount) {
-            layouts = new String[bindingCount][];
-            indexes = new int[bindingCount][];
-            layoutIds = new int[bindingCount][];
+        public IncludedLayouts(int slotCount) {
+            names = new String[slotCount][];
+            slots = new int[slotCount][];
+            layoutIds = new int[slotCount][];
         }
 
-        public void setIncludes(int index, String[] layouts, int[] indexes, int[] layoutIds) {
-            this.layouts[index] = layouts;
-            this.indexes[index] = indexes;
-            this.layoutIds[index] = layoutIds;
+        public void setIncludes(int slot, String[] names, int[] slots, int[] layoutIds) {
+            this.names[slot] = names;
+            this.slots[slot] = slots;
+            this.layoutIds[slot] = layoutIds;
+        }
+
+        /**
+         * Binds child into the first free slot of the parent's includes whose name its
+         * "layout/name_0" tag gives; false when child is no included layout of the parent.
+         */
+        boolean bind(int parentSlot, View child, Object[] bound, DataBindingComponent bindingComponent) {
+            String[] included = names[parentSlot];
+            if (included == null || !(child.getTag() instanceof String)) {
+                return false;
+            }
+            String tag = (String) child.getTag();
+            for (int i = 0; i < included.length; i++) {
+                int slot = slots[parentSlot][i];
+                if (tag.equals("layout/" + included[i] + "_0") && bound[slot] == null) {
+                    bound[slot] = DataBindingUtil.binding(bindingComponent, child, layoutIds[parentSlot][i]);
+                    return true;
+                }
+            }
+            return false;
         }
     }
 }

@@ -11,20 +11,16 @@ public final class ViewBindings {
     private ViewBindings() {
     }
 
-    /** Finds the view with the id among the descendants of rootView, not rootView itself. */
+    /** A view with the id below rootView, looked for in one child's views after another; rootView itself never counts. */
     @Nullable
     public static <T extends View> T findChildViewById(View rootView, @IdRes int id) {
-        if (!(rootView instanceof ViewGroup)) {
-            return null;
-        }
-        ViewGroup rootViewGroup = (ViewGroup) rootView;
-        int childCount = rootViewGroup.getChildCount();
-        for (int i = 0; i < childCount; i++) {
-            T view = rootViewGroup.getChildAt(i).findViewById(id);
-            if (view != null) {
-                return view;
+        T found = null;
+        if (rootView instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) rootView;
+            for (int child = 0; found == null && child < parent.getChildCount(); child++) {
+                found = parent.getChildAt(child).findViewById(id);
             }
         }
-        return null;
+        return found;
     }
 }

@@ -4,10 +4,8 @@ package androidx.databinding.adapters;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import androidx.databinding.BindingAdapter;
-
+/** What a bound android:src does. */
 public class ImageViewBindingAdapter {
-    @BindingAdapter("android:src")
     public static void setImageDrawable(ImageView view, Drawable drawable) {
         view.setImageDrawable(drawable);
     }

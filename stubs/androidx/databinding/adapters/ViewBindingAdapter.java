@@ -4,10 +4,8 @@ package androidx.databinding.adapters;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import androidx.databinding.BindingAdapter;
-
+/** What a bound android:background does. */
 public class ViewBindingAdapter {
-    @BindingAdapter("android:background")
     public static void setBackground(View view, Drawable drawable) {
         view.setBackground(drawable);
     }

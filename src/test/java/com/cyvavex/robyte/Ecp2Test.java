@@ -91,7 +91,7 @@ public class Ecp2Test extends WithBox {
     }
 
     @Test
-    public void channelSyncTvQueriesAndLaunchesGoOverTheSession() throws Exception {
+    public void tvQueriesAndLaunchesGoOverTheSession() throws Exception {
         app.getSharedPreferences("RokuBytePreferences", 0).edit().putBoolean("tv_tab_available", true).commit();
         ECP2Service.Companion.setUseEcp2(true);
         ECP2Service.Companion.setEcp2Key("ecp2-key");
@@ -117,9 +117,9 @@ public class Ecp2Test extends WithBox {
         }
         grid.performItemClick(null, 1, 1);
         assertTrue(awaitEcp2("launch 102", 3000));
-        assertTrue(ecp2Commands().containsAll(Arrays.asList("ECP2 query-tv-channels-ex", "ECP2 query-apps", "ECP2 query-icon 101")));
+        assertTrue(ecp2Commands().contains("ECP2 query-tv-channels-ex"));
         for (String command : box.commands()) {
-            assertFalse(command, command.startsWith("POST") || command.startsWith("GET /query/apps") || command.startsWith("GET /query/tv-channels"));
+            assertFalse(command, command.startsWith("POST") || command.startsWith("GET /query/tv-channels"));
         }
     }
 

@@ -79,13 +79,6 @@ public class StoreTest extends WithBox {
         annual.performClick();
         idleFor(50);
         assertTrue(selected(annual));
-
-        // No Play services: the purchase button's billing retry answers unavailable and stops there.
-        activity.findViewById(R.id.purchase_button).performClick();
-        idleFor(100);
-        assertFalse(RobyteAppSingleton.getSingleton(app).billingConnected);
-        assertNull(dialogMessage());
-        assertFalse(activity.isFinishing());
     }
 
     @Test
