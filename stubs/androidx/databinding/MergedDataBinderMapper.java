@@ -22,11 +22,11 @@ public class MergedDataBinderMapper extends DataBinderMapper {
         mapper.collectDependencies().forEach(this::addMapper);
     }
 
-    /** The first answer that is not null (nor 0, for a layout id), else null. */
+    /** The first answer that is not null, else null. */
     private <T> T firstAnswer(Function<DataBinderMapper, T> question) {
         for (DataBinderMapper mapper : mappers) {
             T answer = question.apply(mapper);
-            if (answer != null && !Integer.valueOf(0).equals(answer)) {
+            if (answer != null) {
                 return answer;
             }
         }
@@ -47,7 +47,11 @@ public class MergedDataBinderMapper extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        Integer layoutId = firstAnswer(mapper -> mapper.getLayoutId(tag));
+        // A mapper answers 0 for a tag it does not know.
+        Integer layoutId = firstAnswer(mapper -> {
+            int id = mapper.getLayoutId(tag);
+            return id == 0 ? null : id;
+        });
         return layoutId == null ? 0 : layoutId;
     }
 
