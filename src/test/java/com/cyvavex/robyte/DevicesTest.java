@@ -15,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 import box.BoxStandIn;
 
@@ -173,11 +171,11 @@ public class DevicesTest extends WithBox {
         setWifiConnected(false);
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent[] loading = new Intent[1];
-        assertTrue(waitFor(() -> (loading[0] = startedNext(LoadingActivity.class)) != null, 5000));
+        assertTrue(waitFor(() -> (loading[0] = nextStarted(LoadingActivity.class)) != null, 5000));
 
         Robolectric.buildActivity(LoadingActivity.class, loading[0]).setup();
         ActivityController<WifiConnectActivity> wifi = Robolectric.buildActivity(WifiConnectActivity.class,
-                startedNext(WifiConnectActivity.class)).setup();
+                nextStarted(WifiConnectActivity.class)).setup();
         assertFalse(wifi.get().isFinishing());
 
         setWifiConnected(true);
@@ -193,7 +191,7 @@ public class DevicesTest extends WithBox {
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent loading;
         long end = System.currentTimeMillis() + 20000;
-        while ((loading = startedNext(LoadingActivity.class)) == null && System.currentTimeMillis() < end) {
+        while ((loading = nextStarted(LoadingActivity.class)) == null && System.currentTimeMillis() < end) {
             runStartedServices();
             idleFor(50);
         }
@@ -202,10 +200,10 @@ public class DevicesTest extends WithBox {
         app.getSharedPreferences("RokuBytePreferences", 0).edit().putString("SsdpAddress", box.getAddress()).commit();
         Robolectric.buildActivity(LoadingActivity.class, loading).setup();
         OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class,
-                startedNext(OnboardingActivity.class)).setup().get();
+                nextStarted(OnboardingActivity.class)).setup().get();
         runStartedServices();
         assertTrue(waitFor(onboarding::isFinishing, 15000));
-        assertTrue(startedNext(MainActivity.class) != null);
+        assertTrue(nextStarted(MainActivity.class) != null);
         assertEquals(box.getSerial(), RokuChannelService.getActiveDevice(app).getSerialNumber());
     }
 
@@ -234,31 +232,5 @@ public class DevicesTest extends WithBox {
             DatabaseUtils.cursorRowToContentValues(cursor, values);
             return values;
         }
-    }
-
-    /** The next started activity of the given class, skipping others started before it. */
-    private Intent startedNext(Class<?> type) {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (intent.getComponent().getClassName().equals(type.getName())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            idleFor(50);
-        }
-        return true;
     }
 }

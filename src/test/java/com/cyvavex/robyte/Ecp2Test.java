@@ -142,10 +142,6 @@ public class Ecp2Test extends WithBox {
     }
 
     private boolean awaitEcp2(String command, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!ecp2Commands().contains("ECP2 " + command) && System.currentTimeMillis() < end) {
-            idleFor(20);
-        }
-        return ecp2Commands().contains("ECP2 " + command);
+        return waitFor(() -> ecp2Commands().contains("ECP2 " + command), millis);
     }
 }

@@ -22,7 +22,7 @@ public class PermissionFlowTest extends WithBox {
         Intent intent = new Intent(app, RokuPermissionActivity1.class).putExtra("serial_number", box.getSerial());
         RokuPermissionActivity1 first = Robolectric.buildActivity(RokuPermissionActivity1.class, intent).setup().get();
         first.findViewById(R.id.continueButton).performClick();
-        Intent next = SettingsTest.nextStarted(RokuPermissionActivity2.class);
+        Intent next = nextStarted(RokuPermissionActivity2.class);
         assertEquals(box.getSerial(), next.getStringExtra("serial_number"));
         return Robolectric.buildActivity(RokuPermissionActivity2.class, next).setup().get();
     }
@@ -46,7 +46,7 @@ public class PermissionFlowTest extends WithBox {
         assertTrue(RokuChannelService.getActiveDevice(app).getNotifiedNetworkSettings());
         assertTrue(BottomSheetAreYouSure.Companion.isWithin5SecondsOfClosing());
         assertTrue(second.isFinishing());
-        Intent main = SettingsTest.nextStarted(MainActivity.class);
+        Intent main = nextStarted(MainActivity.class);
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cyvavex.robyte.service.ECP2Service;
 import com.cyvavex.robyte.service.StoreService;
@@ -23,10 +22,6 @@ public class RemoteConfigTest extends WithBox {
     @After
     public void clearConfig() {
         System.clearProperty("remoteconfig.file");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -63,7 +58,7 @@ public class RemoteConfigTest extends WithBox {
         assertTrue(ECP2Service.Companion.shouldUseEcp2());
         assertEquals("secret", app.getSharedPreferences("remote_config", 0).getString("ecp2_key", null));
 
-        Intent storeIntent = SettingsTest.nextStarted(StoreActivity.class);
+        Intent storeIntent = nextStarted(StoreActivity.class);
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class, storeIntent).setup().get();
         idleFor(50);
         View annual = store.findViewById(R.id.annual_layout);

@@ -49,10 +49,6 @@ public class StoreTest extends WithBox {
         return ((GradientDrawable) plan.getBackground()).getColor().getDefaultColor() == 0xFFFCE4EC;
     }
 
-    private static String text(View plan, int id) {
-        return ((TextView) plan.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsThePlansAnnualFirstAndATapSelectsAPlan() throws Exception {
         StoreService store = StoreService.getInstance(app);
@@ -102,7 +98,7 @@ public class StoreTest extends WithBox {
         View volumeUp = main.get().findViewById(R.id.volume_up_button);
         volumeUp.performClick();
         idleFor(300);
-        Intent storeIntent = SettingsTest.nextStarted(StoreActivity.class);
+        Intent storeIntent = nextStarted(StoreActivity.class);
         assertEquals(StoreActivity.class.getName(), storeIntent.getComponent().getClassName());
         assertFalse(box.commands().contains("POST /keypress/VolumeUp"));
 
@@ -122,7 +118,7 @@ public class StoreTest extends WithBox {
 
         volumeUp.performClick();
         assertTrue(awaitCommand("POST /keypress/VolumeUp", 3000));
-        assertNull(SettingsTest.nextStarted(StoreActivity.class));
+        assertNull(nextStarted(StoreActivity.class));
         main.pause().stop().destroy();
     }
 

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.cyvavex.robyte.contentprovider.StoredDevice;
 import com.cyvavex.robyte.fragment.RemoteFragment;
@@ -32,6 +34,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import box.BoxStandIn;
@@ -126,16 +129,36 @@ public abstract class WithBox {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Waits on the main looper until the box got the command. */
-    protected boolean awaitCommand(String command, long millis) throws InterruptedException {
+    /** Lets the main looper run until the condition holds; false when it still fails after millis. */
+    protected boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            if (box.commands().contains(command)) {
-                return true;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
             }
             idleFor(20);
         }
-        return box.commands().contains(command);
+        return true;
+    }
+
+    /** Waits on the main looper until the box got the command. */
+    protected boolean awaitCommand(String command, long millis) throws InterruptedException {
+        return waitFor(() -> box.commands().contains(command), millis);
+    }
+
+    /** The next started activity of the given type, skipping others; null when there is none. */
+    protected static Intent nextStarted(Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The commands the box received over HTTP POST, in order. */
