@@ -59,9 +59,9 @@ public class TvTabTest extends WithBox {
         assertEquals("2.1", adapter.getActiveChannel().getNumber());
 
         activity.findViewById(R.id.channel_up).performClick();
+        assertTrue(awaitCommand("POST /keypress/ChannelUp", 3000));
         activity.findViewById(R.id.channel_down).performClick();
         assertTrue(awaitCommand("POST /keypress/ChannelDown", 3000));
-        assertTrue(box.commands().indexOf("POST /keypress/ChannelUp") < box.commands().indexOf("POST /keypress/ChannelDown"));
     }
 
     @Test
