@@ -81,9 +81,7 @@ public class Ecp2Test extends WithBox {
         assertTrue(awaitCommand("ECP2 authenticate failed", 5000));
         idleFor(200);
         activity.findViewById(R.id.home_button).performClick();
-        for (int i = 0; i < 100 && ecp2Commands().size() < 4; i++) {
-            idleFor(30);
-        }
+        waitFor(() -> ecp2Commands().size() >= 4, 5000);
         idleFor(300);
         // The next request reconnected, and was refused again; no key reached the box.
         assertEquals(Arrays.asList("WS /ecp-session", "ECP2 authenticate failed", "WS /ecp-session", "ECP2 authenticate failed"), ecp2Commands());
@@ -100,9 +98,7 @@ public class Ecp2Test extends WithBox {
         start();
         runStartedServices();
         BottomNavigationView bar = activity.findViewById(R.id.bottom_navigation);
-        for (int i = 0; i < 100 && !bar.getMenu().findItem(R.id.tv).isVisible(); i++) {
-            idleFor(30);
-        }
+        waitFor(() -> bar.getMenu().findItem(R.id.tv).isVisible(), 5000);
         bar.setSelectedItemId(R.id.tv);
         assertTrue(awaitCommand("GET /query/tv-active-channel", 3000));
         idleFor(200);
@@ -112,9 +108,7 @@ public class Ecp2Test extends WithBox {
 
         bar.setSelectedItemId(R.id.channels);
         GridView grid = activity.findViewById(R.id.channel_grid);
-        for (int i = 0; i < 100 && grid.getAdapter().getCount() < 5; i++) {
-            idleFor(30);
-        }
+        waitFor(() -> grid.getAdapter().getCount() >= 5, 5000);
         grid.performItemClick(null, 1, 1);
         assertTrue(awaitEcp2("launch 102", 3000));
         assertTrue(ecp2Commands().contains("ECP2 query-tv-channels-ex"));

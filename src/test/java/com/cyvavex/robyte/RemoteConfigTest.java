@@ -46,9 +46,7 @@ public class RemoteConfigTest extends WithBox {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View settings = SettingsTest.settingsView(activity);
-        for (int i = 0; i < 200 && !StoreService.getInstance(app).isRemoteConfigLoaded(); i++) {
-            idleFor(25);
-        }
+        waitFor(() -> StoreService.getInstance(app).isRemoteConfigLoaded(), 8000);
 
         assertTrue(StoreService.getInstance(app).isRemoteConfigLoaded());
         assertEquals(3, RobyteAppSingleton.getSingleton(app).storeLaunchFrequency);

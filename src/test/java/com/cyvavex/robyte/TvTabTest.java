@@ -70,9 +70,7 @@ public class TvTabTest extends WithBox {
         box.clearChannels();
         controller.pause().stop().start().resume();
         View noAntenna = activity.findViewById(R.id.noAntenna);
-        for (int i = 0; i < 100 && noAntenna.getVisibility() != View.VISIBLE; i++) {
-            idleFor(30);
-        }
+        waitFor(() -> noAntenna.getVisibility() == View.VISIBLE, 5000);
         assertEquals(View.VISIBLE, noAntenna.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.contentListView).getVisibility());
 
@@ -91,15 +89,11 @@ public class TvTabTest extends WithBox {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         BottomNavigationView bar = activity.findViewById(R.id.bottom_navigation);
-        for (int i = 0; i < 100 && !bar.getMenu().findItem(R.id.tv).isVisible(); i++) {
-            idleFor(30);
-        }
+        waitFor(() -> bar.getMenu().findItem(R.id.tv).isVisible(), 5000);
         bar.setSelectedItemId(R.id.tv);
+        waitFor(() -> activity.findViewById(R.id.contentListView) != null
+                && ((ChannelListAdapter) ((ListView) activity.findViewById(R.id.contentListView)).getAdapter()).getActiveChannel() != null, 5000);
         ListView list = activity.findViewById(R.id.contentListView);
-        for (int i = 0; i < 100 && (list == null || ((ChannelListAdapter) list.getAdapter()).getActiveChannel() == null); i++) {
-            idleFor(30);
-            list = activity.findViewById(R.id.contentListView);
-        }
         assertEquals(View.VISIBLE, list.getVisibility());
         return (ChannelListAdapter) list.getAdapter();
     }
