@@ -92,9 +92,9 @@ public class ConnectManuallyActivity extends Activity {
                 @Override
                 public void onResponse(Call<RokuInfo> call, Response<RokuInfo> response) {
 
-                    // An empty body returns silently and leaves the loading layout visible,
-                    // because neither callback runs.
+                    // An empty body, as an error status gives, fails like an unreachable address.
                     if (response.body() == null) {
+                        onFailure(call, null);
                         return;
                     }
 
@@ -106,6 +106,7 @@ public class ConnectManuallyActivity extends Activity {
                                                Response<RokuDeviceInfo> response) {
 
                             if (response.body() == null) {
+                                onFailure(call, null);
                                 return;
                             }
 

@@ -294,7 +294,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
         super.onResume();
 
         // The lock object is created once and reused across resumes. It is acquired only if the
-        // "WifiLocked" preference is on and the lock is not already held. Nothing here releases it.
+        // "WifiLocked" preference is on and the lock is not already held. onPause releases it.
         if (wifiLock == null) {
             // WiFi Lock
             if (wifiManager == null) {
@@ -321,6 +321,9 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
     protected void onPause() {
         super.onPause();
         apiClient.disconnect();
+        if (wifiLock != null && wifiLock.isHeld()) {
+            wifiLock.release();
+        }
     }
 
 
@@ -373,6 +376,9 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
                     });
                 }
             });
+        }
+        if (c != null) {
+            c.close();
         }
     }
 
@@ -607,6 +613,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        Bus.getBus().unregister(this);
         // The instance is checked for null here, while onStop and onStart go through
         // getInstance(this).
         if (ConnectionPinger.Companion.getInstance() != null) {

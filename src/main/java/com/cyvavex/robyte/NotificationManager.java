@@ -24,7 +24,7 @@ public class NotificationManager {
         // Both PendingIntents use request code 0 but target different activities, so they do not
         // overwrite each other.
         PendingIntent viewPendingIntent = PendingIntent.getActivity(context, 0, viewIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The display intent renders PlayPauseActivity inside the page; the page itself is never
         // posted on its own.
@@ -38,7 +38,7 @@ public class NotificationManager {
         // Build intent for notification content
         Intent viewCardIntent = new Intent(context, MainCardActivity.class);
         PendingIntent viewCardPendingIntent =
-                PendingIntent.getActivity(context, 0, viewCardIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(context, 0, viewCardIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The page is attached here, so it only appears as part of the main card.
         NotificationCompat.WearableExtender wearableExtender1 = new NotificationCompat.WearableExtender()
@@ -46,7 +46,8 @@ public class NotificationManager {
                 .setBackground(BitmapFactory.decodeResource(context.getResources(), R.drawable.card_bg));
 
         Notification cardNotification = new NotificationCompat.Builder(context)
-                .extend(wearableExtender1).setContentText(context.getText(R.string.main_card_text))
+                .extend(wearableExtender1).setContentIntent(viewCardPendingIntent)
+                .setContentText(context.getText(R.string.main_card_text))
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle(context.getText(R.string.main_card_title)).build();
 

@@ -60,6 +60,7 @@ class RokuPermissionActivity2 : FragmentActivity() {
             } else {
                 binding.textDevice.visibility = View.GONE
             }
+            cursor.close()
         } else {
             binding.textDevice.visibility = View.GONE
         }

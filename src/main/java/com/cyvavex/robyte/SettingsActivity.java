@@ -140,11 +140,16 @@ public class SettingsActivity extends Fragment {
 
         updatePermissions();
 
-        // Registered on every onCreateView with no matching unregister here, so each view creation
-        // adds a subscription.
+        // Registered on every onCreateView; onDestroyView unregisters.
         Bus.getBus().register(this);
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Bus.getBus().unregister(this);
     }
 
     @Override

@@ -204,6 +204,12 @@ public class WifiConnectActivity extends Activity {
   }
   
   @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    this.timer.cancel();
+  }
+  
+  @Override
   protected void onResume() {
     super.onResume();
     // Receivers live only between onResume and onPause, so broadcasts while paused are missed.

@@ -32,9 +32,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.URL;
 
 import box.BoxStandIn;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 /** Discovery, connect by IP, the Devices tab, the pinger and onboarding, against the box stand-in. */
 public class DevicesTest extends WithBox {
@@ -92,6 +95,30 @@ public class DevicesTest extends WithBox {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(connect.isFinishing());
         assertNull(RokuChannelService.getActiveDevice(app));
+    }
+
+    @Test
+    public void connectByIpWhereTheBoxAnswersAnErrorAtEitherStepShowsTheFailure() throws Exception {
+        MockWebServer failing = new MockWebServer();
+        failing.enqueue(new MockResponse().setResponseCode(500));
+        failing.enqueue(new MockResponse().setBody("<root><device><iconList><icon><url>/i.png</url></icon></iconList></device></root>"));
+        failing.enqueue(new MockResponse().setResponseCode(500));
+        failing.start(InetAddress.getByName(OTHER_IP), 8060);
+        try {
+            ConnectManuallyActivity connect = Robolectric.buildActivity(ConnectManuallyActivity.class).setup().get();
+            ((EditText) connect.findViewById(R.id.ipEditText)).setText(OTHER_IP);
+            for (int step = 0; step < 2; step++) {
+                connect.findViewById(R.id.connectManuallyButton).performClick();
+                assertTrue(waitFor(() -> connect.findViewById(R.id.manual_loading_layout).getVisibility() == View.GONE, 8000));
+                assertEquals(connect.getString(R.string.onboarding_ip_failed),
+                        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                ShadowAlertDialog.reset();
+            }
+            assertEquals(3, failing.getRequestCount());
+            assertNull(RokuChannelService.getActiveDevice(app));
+        } finally {
+            failing.shutdown();
+        }
     }
 
     @Test

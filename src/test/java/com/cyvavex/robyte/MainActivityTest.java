@@ -2,12 +2,14 @@ package com.cyvavex.robyte;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.cyvavex.robyte.adapter.MainPagerAdapter;
+import com.cyvavex.robyte.bus.Bus;
 import com.cyvavex.robyte.fragment.ChannelFragment;
 import com.cyvavex.robyte.fragment.DevicesFragment;
 import com.cyvavex.robyte.fragment.RemoteFragment;
@@ -17,10 +19,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class MainActivityTest extends WithBox {
 
     @Test
-    public void startsWithItsPagesAndTheBottomBarSwitchesPagesAndToolbars() throws Exception {
+    public void startsWithItsPagesTheBottomBarSwitchesPagesAndToolbarsAndAllLeaveTheBusWhenDestroyed() throws Exception {
         storeBox(true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
@@ -35,8 +40,10 @@ public class MainActivityTest extends WithBox {
         assertEquals(0, activity.getViewPager().getCurrentItem());
 
         BottomNavigationView bar = activity.findViewById(R.id.bottom_navigation);
+        Set<Object> screens = new HashSet<>(activity.getSupportFragmentManager().getFragments());
         bar.setSelectedItemId(R.id.devices);
         idleFor(100);
+        screens.addAll(activity.getSupportFragmentManager().getFragments());
         assertEquals(2, activity.getViewPager().getCurrentItem());
         assertEquals(View.GONE, activity.findViewById(R.id.toolbar).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.simple_toolbar).getVisibility());
@@ -44,6 +51,7 @@ public class MainActivityTest extends WithBox {
 
         bar.setSelectedItemId(R.id.settings);
         idleFor(100);
+        screens.addAll(activity.getSupportFragmentManager().getFragments());
         assertEquals(3, activity.getViewPager().getCurrentItem());
         assertEquals(activity.getString(R.string.settings), ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
 
@@ -58,5 +66,12 @@ public class MainActivityTest extends WithBox {
         assertEquals(0, activity.getViewPager().getCurrentItem());
         assertTrue(RemoteFragment.remoteLoaded);
         controller.pause().stop().destroy();
+
+        // Otto refuses to unregister what is not registered: each screen has left the bus.
+        screens.add(activity);
+        assertEquals(5, screens.size());
+        for (Object screen : screens) {
+            assertThrows(IllegalArgumentException.class, () -> Bus.getBus().unregister(screen));
+        }
     }
 }

@@ -84,9 +84,14 @@ public class ChannelAdapter extends BaseAdapter {
             // the cost of alpha.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             try {
-                // A decode that fails here falls back to the placeholder image, as a null blob
-                // does.
-                imageView.setImageBitmap(BitmapFactory.decodeByteArray(data, 0, data.length, options));
+                // A decode that fails here, by throwing or returning null, falls back to the
+                // placeholder image, as a null blob does.
+                Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
+                if (bitmap != null) {
+                    imageView.setImageBitmap(bitmap);
+                } else {
+                    imageView.setImageResource(R.drawable.no_channel);
+                }
             } catch (Exception e) {
                 imageView.setImageResource(R.drawable.no_channel);
             }

@@ -35,8 +35,8 @@ public class DeviceListAdapter extends ArrayAdapter<DeviceListRow> {
 
 	public DeviceListAdapter(Context context, int textViewResourceId, List<DeviceListRow> objects, MainActivity mainActivity) {
 		super(context, textViewResourceId, objects);
-		// Kept separately from the superclass's copy; setItems() replaces only this reference, so
-		// getView() and getCount() can disagree if the two lists differ in size.
+		// Kept separately from the superclass's copy; setItems() replaces only this reference, and
+		// getCount() counts this list, so the rows follow it.
 		this.items = objects;
 		this.textViewResourceId = textViewResourceId;
 		this.mainActivity = mainActivity;
@@ -106,6 +106,11 @@ public class DeviceListAdapter extends ArrayAdapter<DeviceListRow> {
 
 		return convertView;
 
+	}
+
+	@Override
+	public int getCount() {
+		return items.size();
 	}
 
 	public List<DeviceListRow> getItems() {

@@ -110,6 +110,16 @@ public class ChannelFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Bus.getBus().unregister(this);
+        // onCreateView makes a new adapter, so the last cursor is closed with the view.
+        if (gridAdapter.getCursor() != null) {
+            gridAdapter.getCursor().close();
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         // Runs again on each start so the grid reflects changes made while the fragment was

@@ -78,11 +78,15 @@ open class DevicesFragment : Fragment(), DevicesAdapterDelegate {
         adapter.delegate = this
         updateDevices()
 
-        // Registers on every view creation; subscriptions then call updateDevices, which returns
-        // early when detached.
+        // Registers on every view creation, and onDestroyView unregisters.
         Bus.getBus().register(this)
 
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        Bus.getBus().unregister(this)
     }
 
     override fun onResume() {
