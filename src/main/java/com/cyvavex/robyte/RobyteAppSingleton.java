@@ -315,9 +315,9 @@ public class RobyteAppSingleton implements PurchasesUpdatedListener {
         String baseUrl = activeDevice != null  ? activeDevice.getUrl().toString() : "http://192.168.0.1";
 
         OkHttpClient httpclient = new OkHttpClient.Builder()
-                .readTimeout(TIMEOUT_IN_MILLIS, TimeUnit.SECONDS)
-                .writeTimeout(TIMEOUT_IN_MILLIS, TimeUnit.SECONDS)
-                .connectTimeout(TIMEOUT_IN_MILLIS, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT_IN_MILLIS, TimeUnit.MILLISECONDS)
+                .writeTimeout(TIMEOUT_IN_MILLIS, TimeUnit.MILLISECONDS)
+                .connectTimeout(TIMEOUT_IN_MILLIS, TimeUnit.MILLISECONDS)
                 .build();
 
         try {

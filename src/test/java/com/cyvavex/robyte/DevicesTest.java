@@ -31,8 +31,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 
 import box.BoxStandIn;
@@ -63,6 +66,8 @@ public class DevicesTest extends WithBox {
         }
         runStartedServices();
         assertTrue(awaitCommand("GET /query/apps", 5000));
+        // Discovery ends 5 s after the last reply and frees the SSDP port for the next run.
+        assertTrue(waitFor(DevicesTest::ssdpPortFree, 10000));
     }
 
     @Test
@@ -232,6 +237,14 @@ public class DevicesTest extends WithBox {
         assertTrue(waitFor(onboarding::isFinishing, 15000));
         assertTrue(nextStarted(MainActivity.class) != null);
         assertEquals(box.getSerial(), RokuChannelService.getActiveDevice(app).getSerialNumber());
+    }
+
+    private static boolean ssdpPortFree() {
+        try (DatagramSocket socket = new DatagramSocket(new InetSocketAddress(OTHER_IP, 1900))) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private void storeOther(boolean active) {

@@ -1,6 +1,7 @@
 package com.cyvavex.robyte;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -26,10 +27,7 @@ public class RemoteConfigTest extends WithBox {
 
     @Test
     public void fetchedValuesSetTheStoreFrequencyAndTextsTheSettingsBannerAndEcp2() throws Exception {
-        File file = File.createTempFile("remote_config", ".properties");
-        file.deleteOnExit();
-        Files.write(file.toPath(), String.join("\n",
-                "ios_store_display_launch_frequency=3",
+        config("ios_store_display_launch_frequency=3",
                 "settings_banner_title_trial_available=Try Premium",
                 "settings_banner_description_trial_available=Seven days free",
                 "sub_annual_button_title_trial_available_android=Yearly",
@@ -37,8 +35,7 @@ public class RemoteConfigTest extends WithBox {
                 "store_disclaimer_text_android=Cancel anytime",
                 "trial_button_text_android=Try it",
                 "android_ecp2_key=secret",
-                "android_use_ecp2=true").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("remoteconfig.file", file.getPath());
+                "android_use_ecp2=true");
         box.setEcp2Key("secret");
         storeBox(true);
         // The third launch with a stored box: the frequency of 3 opens the store.
@@ -64,5 +61,22 @@ public class RemoteConfigTest extends WithBox {
         assertEquals("Then $0.00 a year", text(annual, R.id.sub_title));
         assertEquals("Try it", text(store.getWindow().getDecorView(), R.id.purchase_button));
         assertEquals("Cancel anytime", text(store.getWindow().getDecorView(), R.id.disclaimer_text));
+    }
+
+    @Test
+    public void ecp2SwitchedOffIsStoredOff() throws Exception {
+        config("android_ecp2_key=secret", "android_use_ecp2=false");
+        StoreService.getInstance(app);
+        assertTrue(waitFor(() -> StoreService.getInstance(app).isRemoteConfigLoaded(), 8000));
+
+        assertFalse(ECP2Service.Companion.shouldUseEcp2());
+        assertFalse(app.getSharedPreferences("remote_config", 0).getBoolean("use_ecp2", true));
+    }
+
+    private static void config(String... lines) throws Exception {
+        File file = File.createTempFile("remote_config", ".properties");
+        file.deleteOnExit();
+        Files.write(file.toPath(), String.join("\n", lines).getBytes(StandardCharsets.UTF_8));
+        System.setProperty("remoteconfig.file", file.getPath());
     }
 }

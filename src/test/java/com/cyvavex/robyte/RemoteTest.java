@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 
 import com.cyvavex.robyte.bus.Bus;
 import com.cyvavex.robyte.bus.SwipeSettingChanged;
+import com.cyvavex.robyte.contentprovider.StoredDevice;
+import com.cyvavex.robyte.service.FinalThreader;
 import com.cyvavex.robyte.service.StoreService;
 
 import org.junit.After;
@@ -26,7 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 public class RemoteTest extends WithBox {
 
@@ -63,6 +74,44 @@ public class RemoteTest extends WithBox {
         assertTrue(awaitCommand("POST /keyup/Up", 3000));
         assertEquals(List.of("POST /keypress/Up", "POST /keydown/Up", "POST /keyup/Up"), posts());
         second.pause().stop().destroy();
+    }
+
+    @Test
+    public void anArrowPressedSoonAfterAHeldOneIsReleasedIsSentAfterTheHeldOnesKeyup() throws Exception {
+        FinalThreader threader = new FinalThreader(app);
+        threader.setMINWAIT(10);
+        threader.start();
+        threader.setKey(FinalThreader.KEY.Up);
+        threader.setSending(true);
+        assertTrue(awaitCommand("POST /keydown/Up", 3000));
+        threader.setSending(false);
+        // Inside the 200 ms before the threader would send the keyup by itself.
+        Thread.sleep(100);
+        threader.setKey(FinalThreader.KEY.Right);
+        threader.setSending(true);
+        assertTrue(awaitCommand("POST /keypress/Right", 3000));
+        threader.setRunning(false);
+        threader.setSending(false);
+
+        List<String> posts = posts();
+        assertTrue(posts.contains("POST /keyup/Up"));
+        assertTrue(posts.indexOf("POST /keyup/Up") < posts.indexOf("POST /keypress/Right"));
+    }
+
+    @Test
+    public void aBoxThatNeverAnswersFailsTheRequestWithinSeconds() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.3"))) {
+            ContentValues values = new ContentValues();
+            values.put("ip", "127.0.0.3");
+            values.put("port", silent.getLocalPort());
+            app.getContentResolver().update(StoredDevice.StoredDevices.CONTENT_URI, values, null, null);
+            RobyteAppSingleton.getSingleton(app).recreateQueue();
+
+            Future<?> call = Executors.newSingleThreadExecutor().submit(
+                    () -> RobyteAppSingleton.getSingleton(app).getService().getDeviceInfo().execute());
+            ExecutionException failure = assertThrows(ExecutionException.class, () -> call.get(5, TimeUnit.SECONDS));
+            assertTrue(failure.getCause() instanceof SocketTimeoutException);
+        }
     }
 
     @Test

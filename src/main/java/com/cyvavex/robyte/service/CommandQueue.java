@@ -16,8 +16,8 @@ import com.cyvavex.robyte.contentprovider.StoredDevice;
 import com.cyvavex.robyte.rest.RokuRestService;
 
 import java.util.Calendar;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.simpleframework.xml.stream.NodeException;
 
@@ -28,7 +28,7 @@ public class CommandQueue extends Thread {
 
 
 	protected RokuRestService service;
-	protected Queue<RokuCommand> commandQueue = new LinkedList<RokuCommand>();
+	protected Queue<RokuCommand> commandQueue = new ConcurrentLinkedQueue<RokuCommand>();
 	protected boolean running = true;
 	protected Context context;
 	/**
@@ -65,13 +65,15 @@ public class CommandQueue extends Thread {
 
 	@Override
 	public void run() {
-        // Drains the queue, then waits until addCommand notifies. An interrupt from setRunning
-        // breaks the wait so the loop re-checks running.
+        // Drains the queue, then waits until addCommand notifies, unless a command came in
+        // meanwhile. An interrupt from setRunning breaks the wait so the loop re-checks running.
         while (running) {
             runLoop();
             synchronized (commandQueue){
                 try {
-                    commandQueue.wait();
+                    if (commandQueue.isEmpty()) {
+                        commandQueue.wait();
+                    }
                 } catch (InterruptedException e) {
 
                 }
@@ -112,6 +114,7 @@ public class CommandQueue extends Thread {
                                 RokuCommand nextMessage = commandQueue.peek();
                                 if(nextMessage != null && nextMessage.getCommandType() == RokuCommand.COMMAND_TYPE.UP){
                                     //There is an up command right after this line lets just send a keypress
+                                    c.setCommandType(RokuCommand.COMMAND_TYPE.PRESS);
                                     service.keyPress(c.getKey()).enqueue(WidgetManager.nullCallback);
 
                                 }else{
@@ -213,6 +216,9 @@ public class CommandQueue extends Thread {
                 }else{
                     toast.setText(context.getString(R.string.no_device_found));
                     toast.show();
+                }
+                if (c != null) {
+                    c.close();
                 }
             }
         });

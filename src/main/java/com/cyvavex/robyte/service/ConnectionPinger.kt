@@ -236,7 +236,7 @@ class ConnectionPinger(private val context: Context) {
                             && wifiManager.connectionInfo.supplicantState == SupplicantState.COMPLETED
 
                     if (!supposedToBeConnected) {
-                        return
+                        continue
                     }
 
                     if (onlineDeviceIps.contains(ip)) {

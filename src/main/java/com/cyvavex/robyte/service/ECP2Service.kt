@@ -25,6 +25,7 @@ import com.cyvavex.robyte.model.NullCallback
 import com.cyvavex.robyte.rest.model.RokuDeviceInfo
 
 import java.security.MessageDigest
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -63,7 +64,7 @@ class ECP2Service(private val context: Context): WebSocketListener() {
                 }
             }).create()
     private val requestNumber: AtomicInteger = AtomicInteger(0)
-    private val requestCallbacks: MutableMap<Int, Callback<ECPResponseMessage>> = mutableMapOf()
+    private val requestCallbacks: MutableMap<Int, Callback<ECPResponseMessage>> = ConcurrentHashMap()
 
     fun togglePower() {
         val rn = getRequestNumber()
@@ -102,7 +103,7 @@ class ECP2Service(private val context: Context): WebSocketListener() {
         if (callback != null) {
             requestCallbacks[rn] = callback
         } else {
-            { Log.e("ECP2Service", "No Callback passed in") }
+            Log.e("ECP2Service", "No Callback passed in")
         }
         val ecpRequestMessage: ECPRequestMessage = ECPRequestMessage(command, rn.toString(), param, paramChannelId)
         sendRequest(ecpRequestMessage)
@@ -216,9 +217,10 @@ class ECP2Service(private val context: Context): WebSocketListener() {
         if (webSocket != this@ECP2Service.webSocket) {
             return
         }
-        // Request numbers restart at 0 for each session; callbacks still held under old numbers
-        // can then be reached by replies to new requests.
+        // Request numbers restart at 0 for each session, so callbacks held under old numbers are
+        // dropped with it.
         requestNumber.set(0)
+        requestCallbacks.clear()
         Log.v("ECP2Service", "WS failed", t)
         socketState = WebSocketState.FAILED
         savedRequests.clear()
@@ -227,7 +229,13 @@ class ECP2Service(private val context: Context): WebSocketListener() {
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         super.onClosed(webSocket, code, reason)
         Log.v("ECP2Service", "WS closed")
+        // A close from a socket that connect() has already replaced belongs to the old session
+        // and must not mark the new one CLOSED or drop its queue.
+        if (webSocket != this@ECP2Service.webSocket) {
+            return
+        }
         requestNumber.set(0)
+        requestCallbacks.clear()
         // connect() sets CONNECTING before closing the old socket, so this close belongs to the
         // old socket and must not mark the new one CLOSED or drop its queue.
         if (socketState == WebSocketState.CONNECTING) {
@@ -306,7 +314,7 @@ class ECP2Service(private val context: Context): WebSocketListener() {
     private fun connect(ip: String) {
         // Marking CONNECTING before close() lets onClosed recognise the old socket's close and
         // skip resetting the state.
-        if (socketState == WebSocketState.OPEN || socketState == WebSocketState.CONNECTING) {
+        if (socketState == WebSocketState.OPEN || socketState == WebSocketState.CONNECTING || socketState == WebSocketState.FAILED) {
             Log.v("ECP2Service", "Websocket was already open, closing first")
             socketState = WebSocketState.CONNECTING
             webSocket?.close(/* code = */ 1000, /* reason = */ "")

@@ -24,8 +24,8 @@ import org.apache.http.params.HttpConnectionParams;
  * interrupted to send different commands. The active portion is setting the active key and isSending.
  */
 public class FinalThreader extends Thread{
-    protected KEY key;
-    protected boolean sending;
+    protected volatile KEY key;
+    protected volatile boolean sending;
     /**
      * Repeat interval in ms while a key is held. The first send of a hold is followed by a 200 ms
      * pause instead.
@@ -38,7 +38,7 @@ public class FinalThreader extends Thread{
     protected int MINBEFOREKEYUP = 200;
     protected int MAXSEND = 5000;
     protected Socket socket;
-    protected boolean running = true;
+    protected volatile boolean running = true;
     /**
      * Set on every pass while sending; the release windows are measured from it.
      */
@@ -52,6 +52,10 @@ public class FinalThreader extends Thread{
      * it.
      */
     protected boolean sentKeyDown = false;
+    /**
+     * The key of the last keydown, released before a press if its keyup was not sent yet.
+     */
+    protected String heldKey;
     protected Context context;
 
     private FinalThreader(){
@@ -167,9 +171,12 @@ public class FinalThreader extends Thread{
                         //to save cpu lets lock on this, if someone touches the sending we stop waiting.
                         synchronized (synchlock) {
                             Log.v("FinalThreader", "waiting");
-                            // Parks the thread until setSending notifies. Before any send,
-                            // socketLastAccessed is 0, so the thread parks at once.
-                            synchlock.wait();
+                            // Parks the thread until setSending notifies, unless it already
+                            // did. Before any send, socketLastAccessed is 0, so the thread parks
+                            // at once.
+                            if (!sending) {
+                                synchlock.wait();
+                            }
                         }
                     }
                 }
@@ -181,16 +188,21 @@ public class FinalThreader extends Thread{
     }
 
     /**
-     * A press or up always resets sentKeyDown. A down is sent at most once until then.
+     * A press or up always resets sentKeyDown, and a press first sends the keyup still owed for
+     * the held key. A down is sent at most once until then.
      */
     protected void sendCommandLocal(String commandtype, String command) {
         String address = getActiveIp();
         if (!commandtype.equals("down")) {
+            if (sentKeyDown && commandtype.equals("press")) {
+                sendCommand("up", heldKey, address);
+            }
             sentKeyDown = false;
         } else if (sentKeyDown) {
             return;
         } else {
             sentKeyDown = true;
+            heldKey = command;
         }
         sendCommand(commandtype, command, address);
     }
@@ -229,6 +241,8 @@ public class FinalThreader extends Thread{
             Log.e("FinalThreader","Failed to send command",e);
         }catch(Exception e){
             Log.e("FinalThreader", "Failed to send command", e);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
     }

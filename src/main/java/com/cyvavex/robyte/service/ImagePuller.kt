@@ -22,6 +22,7 @@ class ImagePuller {
             if (cursor == null) {
                 return@launch
             } else if (!cursor.moveToFirst()) {
+                cursor.close()
                 return@launch
             }
 
@@ -29,6 +30,7 @@ class ImagePuller {
             val logo = cursor.getString(idIndex)
             val imageData = cursor.getBlob(cursor.getColumnIndex("icon_data"))
             val ip = cursor.getString(cursor.getColumnIndex("ip"))
+            cursor.close()
             if (ip.isNullOrEmpty()) {
                 return@launch
             }

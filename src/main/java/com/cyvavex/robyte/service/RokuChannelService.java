@@ -197,6 +197,8 @@ public class RokuChannelService extends IntentService {
                 connection.setConnectTimeout(3000);
                 InputStream in = new BufferedInputStream(connection.getInputStream());
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
+                connection.disconnect();
                 callback.onBitmapLoaded(bitmap);
             }
         } catch (Exception e) {
@@ -309,6 +311,7 @@ public class RokuChannelService extends IntentService {
                 cur.close();
                 return activeDevice;
             } catch (MalformedURLException e) {
+                cur.close();
                 return null;
             }
         } else {

@@ -126,14 +126,17 @@ public class RokuDiscoveryService extends IntentService {
 			        		discovering = false;
 			        	}
 			        }
-			        // This release is skipped if the loop throws, because the catch below does not
-			        // release the lock.
+			        // If the loop throws, the catch below releases the lock instead.
 			        mcLock.release();
 			    } catch (Exception e) {
 			        Log.e(tag, "Failed to acquire multicast lock", e);
 			        discovering = false;
+			        if (mcLock != null && mcLock.isHeld()) {
+			            mcLock.release();
+			        }
 			    }
 			}
+			socket.close();
 
 		} catch (IOException ioe) {
 			Log.d(tag, "Failed to discover", ioe);
@@ -158,9 +161,9 @@ public class RokuDiscoveryService extends IntentService {
 	 */
 	private void processPacket(DatagramPacket packet) {
 
-		// The whole receive buffer is decoded, so bytes left over from a longer earlier packet can
-		// trail after a shorter one.
-		String msg = new String(packet.getData());
+		// Only the received length is decoded, so bytes left over from a longer earlier packet
+		// don't trail after a shorter one.
+		String msg = new String(packet.getData(), 0, packet.getLength());
 		Log.d(tag, msg);
 
 		try {

@@ -384,7 +384,7 @@ public class StoreService {
 								prefs.edit().putString("ecp2_key", key).apply();
 							}
 							boolean useEcp2 = mFirebaseRemoteConfig.getBoolean("android_use_ecp2");
-							prefs.edit().putBoolean("use_ecp2", true).apply();
+							prefs.edit().putBoolean("use_ecp2", useEcp2).apply();
 							ECP2Service.Companion.setUseEcp2(useEcp2);
 
 							// The flag is set before the event is posted. That way, listeners
@@ -405,5 +405,7 @@ public class StoreService {
 			});
 		};
 		service.schedule(r, 1, TimeUnit.SECONDS);
+		// The scheduled fetch still runs; the thread ends after it.
+		service.shutdown();
 	}
 }
