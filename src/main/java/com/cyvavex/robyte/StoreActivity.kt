@@ -271,6 +271,11 @@ class StoreActivity : Activity() {
         showing = false
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        Bus.bus.unregister(this)
+    }
+
     override fun finish() {
         showing = false
         super.finish()

@@ -3,6 +3,7 @@ package com.cyvavex.robyte;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.cyvavex.robyte.bus.Bus;
 import com.cyvavex.robyte.service.StoreService;
 
 import org.junit.Test;
@@ -110,6 +112,9 @@ public class StoreTest extends WithBox {
         idleFor(50);
 
         assertTrue(store.get().isFinishing());
+        store.pause().stop().destroy();
+        // Otto refuses to unregister what is not registered: the closed store has left the bus.
+        assertThrows(IllegalArgumentException.class, () -> Bus.getBus().unregister(store.get()));
         StoreService service = StoreService.getInstance(app);
         assertTrue(service.isTvPurchased() && service.isChannelsPurchased() && service.isKeyboardPurchased()
                 && service.isWidgetsPurchased() && service.isEverythingPurrchased());
