@@ -236,8 +236,8 @@ class ECP2Service(private val context: Context): WebSocketListener() {
         }
         requestNumber.set(0)
         requestCallbacks.clear()
-        // connect() sets CONNECTING before closing the old socket, so this close belongs to the
-        // old socket and must not mark the new one CLOSED or drop its queue.
+        // connect() also sets CONNECTING before closing the old socket, so a close that arrives
+        // while connecting is taken as the old socket's too.
         if (socketState == WebSocketState.CONNECTING) {
             //We are handling immediate closing of open socket, this callback is for the old closing socket
             return
