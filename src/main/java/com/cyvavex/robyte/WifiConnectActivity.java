@@ -5,11 +5,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,10 +49,10 @@ public class WifiConnectActivity extends Activity {
   protected BroadcastReceiver wifiStateChangeReceiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals("android.net.wifi.STATE_CHANGE")) {
+        if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
           // Assumes every STATE_CHANGE broadcast carries networkInfo; a missing extra would throw
           // on getState().
-          NetworkInfo networkInfo = (NetworkInfo)intent.getParcelableExtra("networkInfo");
+          NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
           if (NetworkInfo.State.CONNECTED.equals(networkInfo.getState()))
             WifiConnectActivity.this.makeStateWifiConnected(); 
         } 
@@ -57,21 +61,21 @@ public class WifiConnectActivity extends Activity {
   
   @OnClick(R.id.wifiSettingsButton)
   protected void setWifiSettingsButtonClicked() {
-    startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+    startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
   }
   
-  // Reacts to WifiManager states: 0 disabling, 1 disabled, 2 enabling, 3 enabled, 4 unknown
+  // Reacts to WifiManager state changes
   protected BroadcastReceiver wifiChangeReceiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
         // A missing extra defaults to 0 and is treated like disabling, which triggers an enable
         // attempt.
-        int wifiState = intent.getIntExtra("wifi_state", 0);
-        if (wifiState != 0) {
-          if (wifiState != 1) {
-            if (wifiState != 2) {
-              if (wifiState != 3) {
-                if (wifiState != 4)
+        int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 0);
+        if (wifiState != WifiManager.WIFI_STATE_DISABLING) {
+          if (wifiState != WifiManager.WIFI_STATE_DISABLED) {
+            if (wifiState != WifiManager.WIFI_STATE_ENABLING) {
+              if (wifiState != WifiManager.WIFI_STATE_ENABLED) {
+                if (wifiState != WifiManager.WIFI_STATE_UNKNOWN)
                   return; 
                 WifiConnectActivity.this.makeStateConnectingWifi();
                 return;
@@ -81,7 +85,7 @@ public class WifiConnectActivity extends Activity {
               if (WifiConnectActivity.this.timerTask != null)
                 WifiConnectActivity.this.timerTask.cancel(); 
               WifiConnectActivity.this.textView.setText(R.string.waiting_for_wifi);
-              (new Handler()).postDelayed(new Runnable() {
+              new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                       WifiConnectActivity.this.makeStateNoWifiConnection();
@@ -119,26 +123,23 @@ public class WifiConnectActivity extends Activity {
     // Runs once after 2 seconds; the text update goes through runOnUiThread because Timer runs
     // tasks on its own thread.
     this.timer.schedule(this.timerTask, 2000L);
-    // 8 is View.GONE.
-    this.wifiSettingsButton.setVisibility(8);
+    this.wifiSettingsButton.setVisibility(View.GONE);
   }
   
   protected void makeStateManualTurnOnWifi() {
-    TimerTask timerTask = this.timerTask;
-    if (timerTask != null)
-      timerTask.cancel(); 
+    if (this.timerTask != null)
+      this.timerTask.cancel(); 
     this.textView.setText(R.string.manually_enable_wifi);
-    // 0 is View.VISIBLE, letting the user open system Wi-Fi settings.
-    this.wifiSettingsButton.setVisibility(0);
+    // Lets the user open system Wi-Fi settings.
+    this.wifiSettingsButton.setVisibility(View.VISIBLE);
   }
   
   protected void makeStateNoWifiConnection() {
-    TimerTask timerTask = this.timerTask;
-    if (timerTask != null)
-      timerTask.cancel(); 
+    if (this.timerTask != null)
+      this.timerTask.cancel(); 
     this.textView.setText(R.string.no_wifi_connection);
     this.image.setImageDrawable(getDrawable(R.drawable.wifi_error));
-    this.wifiSettingsButton.setVisibility(0);
+    this.wifiSettingsButton.setVisibility(View.VISIBLE);
   }
   
   protected void makeStateWifiConnected() {
@@ -150,10 +151,9 @@ public class WifiConnectActivity extends Activity {
     super.onCreate(bundle);
     int orientation = getResources().getConfiguration().orientation;
     if (MainActivity.isTablet(this)) {
-      // 4 is ActivityInfo.SCREEN_ORIENTATION_SENSOR; phones are locked to 1, portrait.
-      setRequestedOrientation(4);
-    } else if (orientation != 1) {
-      setRequestedOrientation(1);
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+    } else if (orientation != Configuration.ORIENTATION_PORTRAIT) {
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     } 
     this.timer = new Timer();
     this.animation = new AnimationDrawable();
@@ -165,17 +165,16 @@ public class WifiConnectActivity extends Activity {
     setContentView(R.layout.wifi_connect_activity);
     // Binding must follow setContentView, and the state methods below rely on the bound views.
     ButterKnife.bind(this);
-    this.wifiManager = (WifiManager)getApplicationContext().getSystemService("wifi");
+    this.wifiManager = (WifiManager)getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     if (this.wifiManager.isWifiEnabled()) {
       // Wi-Fi is on but not associated with any network yet
       if (this.wifiManager.getConnectionInfo().getNetworkId() == -1) {
         // timerTask is still null in onCreate, so this cancel never runs here.
-        TimerTask timerTask = this.timerTask;
-        if (timerTask != null)
-          timerTask.cancel(); 
+        if (this.timerTask != null)
+          this.timerTask.cancel(); 
         this.textView.setText(R.string.waiting_for_wifi);
         this.image.setImageDrawable(getResources().getDrawable(R.drawable.wifi_3));
-        (new Handler()).postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
               @Override
               public void run() {
                 WifiConnectActivity.this.makeStateNoWifiConnection();
@@ -188,7 +187,8 @@ public class WifiConnectActivity extends Activity {
       tryToEnableWifi();
     } 
     // Stable fullscreen layout drawn behind the status bar
-    getWindow().getDecorView().setSystemUiVisibility(1280);
+    getWindow().getDecorView().setSystemUiVisibility(
+        View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
   }
   
   @Override
@@ -214,10 +214,10 @@ public class WifiConnectActivity extends Activity {
     super.onResume();
     // Receivers live only between onResume and onPause, so broadcasts while paused are missed.
     IntentFilter intentFilter1 = new IntentFilter();
-    intentFilter1.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+    intentFilter1.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
     registerReceiver(this.wifiChangeReceiver, intentFilter1);
     IntentFilter intentFilter2 = new IntentFilter();
-    intentFilter2.addAction("android.net.wifi.STATE_CHANGE");
+    intentFilter2.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
     registerReceiver(this.wifiStateChangeReceiver, intentFilter2);
   }
   
