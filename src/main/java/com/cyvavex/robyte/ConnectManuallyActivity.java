@@ -3,9 +3,11 @@ package com.cyvavex.robyte;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
@@ -256,7 +258,7 @@ public class ConnectManuallyActivity extends Activity {
 
                 }
             });
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
             loadingLayout.setVisibility(View.GONE);
 
             AlertDialog alert = new AlertDialog.Builder(ConnectManuallyActivity.this)
@@ -288,7 +290,7 @@ public class ConnectManuallyActivity extends Activity {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         } else {
             // make this activity always portrait.
-            if (currentOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            if (currentOrientation != Configuration.ORIENTATION_PORTRAIT) {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
@@ -302,8 +304,8 @@ public class ConnectManuallyActivity extends Activity {
         this.setActionBar(toolbar);
         this.getActionBar().setDisplayHomeAsUpEnabled(true);
 
-        WifiManager wifiManager = (WifiManager) (this).getApplicationContext()
-                .getSystemService(this.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) getApplicationContext()
+                .getSystemService(Context.WIFI_SERVICE);
         int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
 
         String ip = Formatter.formatIpAddress(ipAddress);

@@ -131,8 +131,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
 
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 
-                // Request code 1234 must match the check in onActivityResult.
-                startActivityForResult(intent, 1234);
+                startActivityForResult(intent, KeyboardActivity.VOICE_RECOGNITION_REQUEST_CODE);
             }
         }
     }
@@ -390,7 +389,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 1234 && resultCode == RESULT_OK) {
+        if (requestCode == KeyboardActivity.VOICE_RECOGNITION_REQUEST_CODE && resultCode == RESULT_OK) {
             ArrayList<String> results = data.getStringArrayListExtra(
                     RecognizerIntent.EXTRA_RESULTS);
 
@@ -399,7 +398,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
             if (results.size() > 0) {
                 String mostLikely = results.get(0);
 
-                char[] chars = mostLikely.toString().toCharArray();
+                char[] chars = mostLikely.toCharArray();
 
                 for (char character : chars) {
                     Calendar cal = Calendar.getInstance();

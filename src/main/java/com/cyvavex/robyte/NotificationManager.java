@@ -28,7 +28,7 @@ public class NotificationManager {
 
         // The display intent renders PlayPauseActivity inside the page; the page itself is never
         // posted on its own.
-        NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender().setDisplayIntent(viewPendingIntent).setCustomSizePreset(5);
+        NotificationCompat.WearableExtender wearableExtender = new NotificationCompat.WearableExtender().setDisplayIntent(viewPendingIntent).setCustomSizePreset(NotificationCompat.WearableExtender.SIZE_FULL_SCREEN);
 
         Notification viewNotification = new NotificationCompat.Builder(context).extend(wearableExtender)
                 .build();

@@ -151,7 +151,7 @@ public class RobyteAppSingleton implements PurchasesUpdatedListener {
         // callbacks start using it.
         StoreService.getInstance(applicationContext);
 
-        final SharedPreferences prefs = this.applicationContext.getSharedPreferences("RokuBytePreferences", 0);
+        final SharedPreferences prefs = this.applicationContext.getSharedPreferences("RokuBytePreferences", Context.MODE_PRIVATE);
 
         // The "SoundEnabled" preference drives haptics too; the settings sound checkbox writes
         // this same key.
@@ -247,7 +247,7 @@ public class RobyteAppSingleton implements PurchasesUpdatedListener {
      */
     public void logAction() {
 
-        SharedPreferences prefs = this.applicationContext.getSharedPreferences("RokuBytePreferences", 0);
+        SharedPreferences prefs = this.applicationContext.getSharedPreferences("RokuBytePreferences", Context.MODE_PRIVATE);
 
         long now = new Date().getTime();
 

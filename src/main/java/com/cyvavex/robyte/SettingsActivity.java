@@ -1,6 +1,7 @@
 package com.cyvavex.robyte;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -74,7 +75,7 @@ public class SettingsActivity extends Fragment {
 
         // Loaded once, so the checkboxes reflect preferences at view creation; the listeners are
         // attached after setChecked so the initial state does not log events.
-        final SharedPreferences prefs = requireActivity().getSharedPreferences("RokuBytePreferences", 0);
+        final SharedPreferences prefs = requireActivity().getSharedPreferences("RokuBytePreferences", Context.MODE_PRIVATE);
 
         boolean swipeMode = prefs.getBoolean("SwipeMode", false);
         boolean wifiLocked = prefs.getBoolean("WifiLocked", false);

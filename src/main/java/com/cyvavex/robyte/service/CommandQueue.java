@@ -56,7 +56,7 @@ public class CommandQueue extends Thread {
         if(showToast) {
             toast = Toast.makeText(context, context.getString(R.string.communication_failure), Toast.LENGTH_SHORT);
         }
-        settings = context.getSharedPreferences("RokuBytePreferences", 0);
+        settings = context.getSharedPreferences("RokuBytePreferences", Context.MODE_PRIVATE);
 	}
 
     public CommandQueue(Context context, RokuRestService service){

@@ -88,7 +88,7 @@ public class RokuDiscoveryService extends IntentService {
 
 			socket.setSoTimeout(5 * 1000);
 
-			final InetAddress address = InetAddress.getByName(getSharedPreferences("RokuBytePreferences", 0).getString("SsdpAddress", "239.255.255.250"));
+			final InetAddress address = InetAddress.getByName(getSharedPreferences("RokuBytePreferences", Context.MODE_PRIVATE).getString("SsdpAddress", "239.255.255.250"));
 
 			// MX: 3 lets devices wait up to three seconds before answering, which fits inside the
 			// five-second receive timeout set above.

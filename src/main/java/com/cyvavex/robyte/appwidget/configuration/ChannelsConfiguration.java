@@ -210,7 +210,7 @@ public class ChannelsConfiguration extends Activity {
 	 */
 	public static RemoteViews buildChannelViews(RemoteViews appWidgetViews, Context context, int id) {
 		// Load the previously selected channels
-		SharedPreferences sprefs = context.getSharedPreferences("RokuBytePreferences", 0);
+		SharedPreferences sprefs = context.getSharedPreferences("RokuBytePreferences", Context.MODE_PRIVATE);
 		// A missing key falls back to the dummy identifier, which skips that slot.
 		String selectedChannel1Identifier = sprefs.getString(id + ":Channel1Identifier", dummyIdentifier);
 		String selectedChannel2Identifier = sprefs.getString(id + ":Channel2Identifier", dummyIdentifier);
