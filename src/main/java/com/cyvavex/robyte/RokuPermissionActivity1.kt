@@ -47,27 +47,27 @@ class RokuPermissionActivity1 : Activity() {
             val manager = context.getSystemService(ACTIVITY_SERVICE) as ActivityManager
             // Only the front task is asked for; getRunningTasks is deprecated and may return just
             // the caller's own tasks.
-            val runningTask = manager.getRunningTasks(1)
-            if (runningTask.isEmpty()) return false
+            val runningTasks = manager.getRunningTasks(1)
+            if (runningTasks.isEmpty()) return false
             // topActivity can be null, which counts as not open.
-            val componentInfo = runningTask[0].topActivity
-            if (componentInfo != null) {
-                Log.d("CurrentActivity", "Top activity is: " + componentInfo.className)
-                return (componentInfo.className == RokuPermissionActivity1::class.java.name
-                        || componentInfo.className == RokuPermissionActivity2::class.java.name
-                        || !onboardingIsOk && componentInfo.className == OnboardingActivity::class.java.name)
+            val topActivity = runningTasks[0].topActivity
+            if (topActivity != null) {
+                Log.d("CurrentActivity", "Top activity is: " + topActivity.className)
+                return (topActivity.className == RokuPermissionActivity1::class.java.name
+                        || topActivity.className == RokuPermissionActivity2::class.java.name
+                        || !onboardingIsOk && topActivity.className == OnboardingActivity::class.java.name)
             }
             return false
         }
 
         fun isOnboardingOpen(context: Context): Boolean {
             val manager = context.getSystemService(ACTIVITY_SERVICE) as ActivityManager
-            val runningTask = manager.getRunningTasks(1)
-            if (runningTask.isEmpty()) return false
-            val componentInfo = runningTask[0].topActivity
-            if (componentInfo != null) {
-                Log.d("CurrentActivity", "Top activity is: " + componentInfo.className)
-                return componentInfo.className == OnboardingActivity::class.java.name
+            val runningTasks = manager.getRunningTasks(1)
+            if (runningTasks.isEmpty()) return false
+            val topActivity = runningTasks[0].topActivity
+            if (topActivity != null) {
+                Log.d("CurrentActivity", "Top activity is: " + topActivity.className)
+                return topActivity.className == OnboardingActivity::class.java.name
             }
             return false
         }

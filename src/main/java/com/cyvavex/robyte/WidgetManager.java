@@ -30,23 +30,23 @@ public class WidgetManager {
    * changes; callers may get the same instance across calls.
    */
   public static RokuRestService createRestService(Context context) {
-    String str;
+    String baseUrl;
     ActiveDevice activeDevice = RokuChannelService.getActiveDevice(context);
     if (activeDevice != null) {
       // The device URL must be a valid Retrofit base URL ending in a slash, or build() throws.
-      str = activeDevice.getUrl().toString();
+      baseUrl = activeDevice.getUrl().toString();
     } else {
       // Retrofit needs a full base URL with scheme and trailing slash
-      str = "http://192.168.0.1/";
+      baseUrl = "http://192.168.0.1/";
     } 
     // Rebuild the cached service only when the target device changed
-    if (staticService == null || lastDeviceUrl == null || !lastDeviceUrl.equals(str)) {
-      lastDeviceUrl = str;
+    if (staticService == null || lastDeviceUrl == null || !lastDeviceUrl.equals(baseUrl)) {
+      lastDeviceUrl = baseUrl;
       // Read and connect timeouts are 5 seconds each, so a dead device blocks a call for up to
       // about 10 seconds.
-      OkHttpClient okHttpClient = (new OkHttpClient.Builder()).readTimeout(5L, TimeUnit.SECONDS).connectTimeout(5L, TimeUnit.SECONDS).build();
-      staticService = (new Retrofit.Builder())
-        .baseUrl(str)
+      OkHttpClient okHttpClient = new OkHttpClient.Builder().readTimeout(5L, TimeUnit.SECONDS).connectTimeout(5L, TimeUnit.SECONDS).build();
+      staticService = new Retrofit.Builder()
+        .baseUrl(baseUrl)
         .addConverterFactory(SimpleXmlConverterFactory.create())
         .client(okHttpClient)
         .build()

@@ -29,8 +29,8 @@ class DeviceListRow {
         while (ind < words.size && count < 2) {
             val word = words[ind]
             if (word.trim { it <= ' ' }.length > 0) {
-                val init0 = words[ind].substring(0, 1)
-                initBuilder.append(init0)
+                val initial = words[ind].substring(0, 1)
+                initBuilder.append(initial)
                 count++
             }
             ind++
@@ -41,15 +41,15 @@ class DeviceListRow {
     companion object {
         @JvmStatic
         @BindingAdapter("get_image")
-        fun getImage(imageView: ImageView, listOfByteArray: ByteArray) {
+        fun getImage(imageView: ImageView, iconBytes: ByteArray) {
 
             // An empty array means no icon, so the view keeps whatever image it already shows.
-            if (listOfByteArray.size == 0) {
+            if (iconBytes.size == 0) {
                 return
             }
 
             // decodeByteArray returns null for undecodable bytes, which clears the image.
-            val bitmap = BitmapFactory.decodeByteArray(listOfByteArray, 0, listOfByteArray.size)
+            val bitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.size)
             imageView.setImageBitmap(bitmap)
         }
 

@@ -122,14 +122,14 @@ class ConnectionPinger(private val context: Context) {
 
                 // Five-second limits keep a dead device from holding a request past the next
                 // five-second tick.
-                val buildHttp = OkHttpClient.Builder()
+                val httpClient = OkHttpClient.Builder()
                     .readTimeout(5, TimeUnit.SECONDS)
                     .connectTimeout(5, TimeUnit.SECONDS)
                     .build()
 
                 try {
                     val rokuRestService = Retrofit.Builder().baseUrl(baseUrl)
-                        .addConverterFactory(SimpleXmlConverterFactory.create()).client(buildHttp)
+                        .addConverterFactory(SimpleXmlConverterFactory.create()).client(httpClient)
                         .build().create(RokuRestService::class.java)
 
                     rokuRestService.deviceInfo

@@ -147,8 +147,7 @@ class ECP2Service(private val context: Context): WebSocketListener() {
             // sent only once some later connect() succeeds and authenticates.
             lastConnectedIp?.let {
                 connect(it)
-            } ?: {
-                Log.e("ECP2Service", "Failed to open connection, we did not have a last connected IP") }()
+            } ?: Log.e("ECP2Service", "Failed to open connection, we did not have a last connected IP")
         } else {
             val serializedMessage = gson.toJson(ecpRequestMessage)
             Log.v("ECP2Service", "Sending command $serializedMessage")
@@ -171,7 +170,7 @@ class ECP2Service(private val context: Context): WebSocketListener() {
             Log.e("ECP2Service", "Failed to send command, websocket closed, saving for later and connecting")
             savedRequests.add(ecpLaunchTvChannelMessage)
             lastConnectedIp?.let { connect(it) }
-                    ?: { Log.e("ECP2Service", "Failed to open connection, we did not have a last connected IP") }()
+                    ?: Log.e("ECP2Service", "Failed to open connection, we did not have a last connected IP")
         } else {
             val serializedMessage = gson.toJson(ecpLaunchTvChannelMessage)
             Log.v("ECP2Service", "Sending command $serializedMessage")
@@ -198,15 +197,13 @@ class ECP2Service(private val context: Context): WebSocketListener() {
                     if (message.status >= 200 && message.status < 300) {
                         it.onResponse(NullCall.nullCall, Response.success(message))
                     } else {
-                        Log.v("ECP2Service", (message.status).toString()!!)
+                        Log.v("ECP2Service", message.status.toString())
                         Log.e("ECP2Service", message.statusMessage)
                         it.onFailure(NullCall.nullCall, Throwable("Websocket command failed with ${message.status} - ${message.statusMessage}"))
                     }
                     requestCallbacks.remove(message.responseId)
                 }
-            } ?: {
-                Log.d("ECP2Service", "Unable to find callback for request ${message.responseId}")
-            }()
+            } ?: Log.d("ECP2Service", "Unable to find callback for request ${message.responseId}")
         }
     }
 
@@ -252,7 +249,7 @@ class ECP2Service(private val context: Context): WebSocketListener() {
         val md = MessageDigest.getInstance("SHA-1")
         // The answer is Base64 (no line breaks) of SHA-1 over the challenge followed by ecp2Key;
         // with a null key the text "null" is appended.
-        val toHash = message.paramChallenge + ECP2Service.ecp2Key
+        val toHash = message.paramChallenge + ecp2Key
         val hashed = Base64.encodeToString(md.digest(toHash.toByteArray()), Base64.NO_WRAP)
         val rn = getRequestNumber()
 
@@ -349,7 +346,7 @@ class ECP2Service(private val context: Context): WebSocketListener() {
         /**
          * True only when ECP2 is switched on and a non-empty key is set.
          */
-        fun shouldUseEcp2(): Boolean = useEcp2 && ecp2Key != null && ecp2Key ?.length!! > 0
+        fun shouldUseEcp2(): Boolean = useEcp2 && !ecp2Key.isNullOrEmpty()
 
         var tvTabAvailable: Boolean = false
     }

@@ -26,8 +26,8 @@ class ImagePuller {
                 return@launch
             }
 
-            val idIndex = cursor.getColumnIndex("icon_url")
-            val logo = cursor.getString(idIndex)
+            val iconUrlIndex = cursor.getColumnIndex("icon_url")
+            val logo = cursor.getString(iconUrlIndex)
             val imageData = cursor.getBlob(cursor.getColumnIndex("icon_data"))
             val ip = cursor.getString(cursor.getColumnIndex("ip"))
             cursor.close()

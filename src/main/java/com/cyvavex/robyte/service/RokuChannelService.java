@@ -296,10 +296,10 @@ public class RokuChannelService extends IntentService {
                         null, null);
         if (cur.moveToFirst()) {
             String ip = cur.getString(cur.getColumnIndex("ip"));
-            Integer port = cur.getInt(cur.getColumnIndex("port"));
+            int port = cur.getInt(cur.getColumnIndex("port"));
             try {
-                URL rph = new URL("http://" + ip + ":" + port);
-                ActiveDevice activeDevice = new ActiveDevice(rph,
+                URL deviceUrl = new URL("http://" + ip + ":" + port);
+                ActiveDevice activeDevice = new ActiveDevice(deviceUrl,
                         cur.getString(cur.getColumnIndex("serial")),
                         ip,
                         cur.getString(cur.getColumnIndex("name")),

@@ -17,8 +17,8 @@ public class ChannelCellLinearLayout extends LinearLayout {
     }
 
     @Override
-    protected void onMeasure(int intWidth, int intHeight) {
-        int width = MeasureSpec.getSize(intWidth);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         int height;
 
         TypedValue typedValue = new TypedValue();
@@ -32,6 +32,6 @@ public class ChannelCellLinearLayout extends LinearLayout {
         height = (int) (width * adjust);
         // Width spec is passed through unchanged; height is forced EXACTLY. Example: width 400
         // with factor 0.5 gives height 200, whatever the parent offered.
-        super.onMeasure(intWidth, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 }
